@@ -1,0 +1,51 @@
+package com.oblatia.spanish;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.oblatia.stubserver.StubServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the stub server, a clean preference cache, and waiting for async work. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stub server (once) and clears blankj SPUtils' static cache, which outlives Robolectric's reset. */
+    public static void setUp() throws Exception {
+        StubServer.start();
+        Field field = Class.forName("com.blankj.utilcode.util.SPUtils").getDeclaredField("SP_UTILS_MAP");
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).clear();
+    }
+
+    /**
+     * Runs the main looper, its clock moving with real time, until the condition holds; fails
+     * after ten seconds.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted");
+            }
+        }
+    }
+}
