@@ -317,18 +317,18 @@ public class SearchResultExampleActivity extends AppCompatActivity {
                         }
                         listTemp.add(resultInfo);
                     }
-                    // A non-empty page re-enables load-more and is appended to both the list and
-                    // the adapter. An empty page sets hasData to false, so later scrolls only show
-                    // the toast.
+                    // A non-empty page re-enables load-more, moves the offset past it and is
+                    // appended through the adapter, which holds list. An empty page sets hasData to
+                    // false, so later scrolls only show the toast.
                     if (listTemp.size() > 0) {
                         if (listTemp.size() < 20) {
                             hasData = false;
                         }
                         hasData = true;
                         loadFlag = true;
+                        num += listTemp.size();
                         runOnUiThread(() -> {
                             try {
-                                list.addAll(listTemp);
                                 adapter.addData(listTemp);
                             } catch (Exception e) {
                                 e.printStackTrace();

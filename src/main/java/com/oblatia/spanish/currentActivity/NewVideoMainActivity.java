@@ -342,7 +342,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
 
                     @Override
                     public void error(String errorInfo) {
-                        Toast.makeText(App.getContext(), "播放地址出错啦", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(App.getContext(), "播放地址出错啦", Toast.LENGTH_SHORT).show());
                     }
                 });
             } else {
@@ -540,6 +540,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // 切换到会员购买页面
                 Intent intent1 = new Intent(NewVideoMainActivity.this, VipActivity.class);
+                intent1.putExtra("fromVideo", true);
                 startActivity(intent1);
             }
         });
