@@ -1,0 +1,84 @@
+package com.oblatia.spanish.currentFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.oblatia.spanish.R;
+import com.oblatia.spanish.SignIn;
+import com.oblatia.spanish.TestSupport;
+import com.oblatia.spanish.activity.CollectActivity;
+import com.oblatia.spanish.activity.VipActivity;
+import com.oblatia.spanish.currentActivity.FeedBackActivity;
+import com.oblatia.spanish.currentActivity.SetMainActivity;
+import com.oblatia.spanish.utils.ResponseUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J13: the My tab, its sign-in, contact values and entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+    private FragmentActivity activity;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+    }
+
+    private void show() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyFragment fragment = new MyFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        root = fragment.getView();
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void opens(int id, Class<?> screen) {
+        root.findViewById(id).performClick();
+        assertEquals(screen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInShowsTheUserAndEntriesOpenTheirScreens() {
+        // the launch stores the server's pay switch: "0", paying on
+        SPUtils.getInstance().put("app.pay.switch", "0");
+        show();
+        assertEquals("登录/注册", text(R.id.text_userName));
+        assertEquals("请点击图像登录注册", text(R.id.tips));
+        TestSupport.waitFor("contact values", () -> text(R.id.mine_qq).equals("300100200")
+                && text(R.id.mine_us).equals("service@oblatia.test"));
+
+        root.findViewById(R.id.cl_login).performClick();
+        String token = SignIn.answer(activity, "mytabuser");
+        assertEquals(token, ResponseUtils.getUserToken());
+        TestSupport.waitFor("user shown", () -> text(R.id.text_userName).equals("mytabuser"));
+        assertEquals("成为会员享受更多特权", text(R.id.tips));
+        assertEquals(View.GONE, root.findViewById(R.id.img_vip).getVisibility());
+
+        opens(R.id.ll_idea, FeedBackActivity.class);
+        opens(R.id.me_shizhe, SetMainActivity.class);
+        opens(R.id.ll_collect, CollectActivity.class);
+        opens(R.id.rl_vip, VipActivity.class);
+    }
+
+    @Test
+    public void theVipEntryIsHiddenWhilePayingIsOff() {
+        SPUtils.getInstance().put("app.pay.switch", "1");
+        show();
+        assertEquals(View.GONE, root.findViewById(R.id.rl_vip).getVisibility());
+    }
+}
