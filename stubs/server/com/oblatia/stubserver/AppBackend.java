@@ -89,9 +89,18 @@ public final class AppBackend implements StubServer.Site {
             case "config": {
                 JsonArray rows = new JsonArray();
                 String keyword = str(req, "keyword");
-                for (JsonObject row : rows(backend.getAsJsonArray("config"), "keyword", keyword)) {
+                List<JsonObject> matches = rows(backend.getAsJsonArray("config"), "keyword", keyword);
+                // rows given for the request's channel take the place of those for every channel
+                List<JsonObject> forChannel = rows(array(matches), "channelNumber", str(req, "channelNumber"));
+                if (forChannel.isEmpty()) {
+                    matches.removeIf(row -> row.has("channelNumber"));
+                } else {
+                    matches = forChannel;
+                }
+                for (JsonObject row : matches) {
                     JsonObject copy = row.deepCopy();
                     copy.remove("keyword");
+                    copy.remove("channelNumber");
                     copy.addProperty("configValue", str(row, "configValue").replace("{server}", server));
                     rows.add(copy);
                 }

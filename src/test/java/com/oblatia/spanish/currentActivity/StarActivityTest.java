@@ -78,6 +78,17 @@ public class StarActivityTest {
     }
 
     @Test
+    public void aChannelWhoseAdSwitchIsOnHidesTheLogo() {
+        SPUtils.getInstance().put("app_channel_no", "huawei");
+        StarActivity star = launchAndAgree();
+        awaitMain(star);
+        // that channel's row: ad switch "0", pay type "1", an empty ad type
+        assertEquals(View.GONE, star.findViewById(R.id.app_logo).getVisibility());
+        assertEquals("csjad", SPUtils.getInstance().getString("app.ad.type"));
+        assertFalse(InitAdConfig.isOpenPayFlag());
+    }
+
+    @Test
     public void serverDownStillOpensTheMainScreen() {
         String server = System.getProperty("zsxf.server");
         System.setProperty("zsxf.server", "http://localhost:1");
