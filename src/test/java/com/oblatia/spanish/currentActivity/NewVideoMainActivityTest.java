@@ -106,6 +106,9 @@ public class NewVideoMainActivityTest {
         NewVideoMainActivity activity = open(DESCRIPTION);
         RecyclerView episodes = activity.findViewById(R.id.gv_there);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_toVip).getVisibility());
+        activity.findViewById(R.id.tv_toVip).performClick();
+        // the VIP page is told it comes from a video, so it preselects the video product
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("fromVideo", false));
         tap(episodes, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
         tap(episodes, 1);
