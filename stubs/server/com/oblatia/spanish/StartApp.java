@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblatia.spanish.currentActivity.StarActivity;
-import com.oblatia.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +61,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screen saved as " + png.getAbsolutePath());
-        StubServer.stop();
     }
 
     private static void printTexts(View view) {

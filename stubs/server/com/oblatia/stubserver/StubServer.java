@@ -73,14 +73,6 @@ public final class StubServer {
         return server.getAddress().getPort();
     }
 
-    /** Stops the server (the start command's end). */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** The request body as UTF-8 text. */
     public static String body(HttpExchange exchange) throws IOException {
         return new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);

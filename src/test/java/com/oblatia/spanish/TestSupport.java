@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.oblatia.stubserver.StubServer;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -18,12 +16,26 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * The stub server's class as the JVM's own class loader holds it, so that one server serves
+     * every Robolectric sandbox (each has a class loader of its own).
+     */
+    private static Class<?> server(String name) throws ClassNotFoundException {
+        return Class.forName("com.oblatia.stubserver." + name, true, ClassLoader.getSystemClassLoader());
+    }
+
     /** Starts the stub server (once) and clears blankj SPUtils' static cache, which outlives Robolectric's reset. */
     public static void setUp() throws Exception {
-        StubServer.start();
+        server("StubServer").getMethod("start").invoke(null);
         Field field = Class.forName("com.blankj.utilcode.util.SPUtils").getDeclaredField("SP_UTILS_MAP");
         field.setAccessible(true);
         ((Map<?, ?>) field.get(null)).clear();
+    }
+
+    /** Changes a user the stub backend holds (AppBackend.setUser, for test code only). */
+    public static void setUser(String token, String userType, String endDate) throws Exception {
+        server("AppBackend").getMethod("setUser", String.class, String.class, String.class)
+                .invoke(null, token, userType, endDate);
     }
 
     /**

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.oblatia.spanish.SignIn;
 import com.oblatia.spanish.TestSupport;
-import com.oblatia.stubserver.AppBackend;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,14 +58,14 @@ public class ResponseUtilsTest {
     }
 
     @Test
-    public void updateLoginTakesTheServersStateAndEndsARefusedLogin() {
+    public void updateLoginTakesTheServersStateAndEndsARefusedLogin() throws Exception {
         String token = SignIn.asUser("vip-reader");
-        AppBackend.setUser(token, "1", inDays(10));
+        TestSupport.setUser(token, "1", inDays(10));
         ResponseUtils.updateLogin();
         TestSupport.waitFor("VIP from the server", ResponseUtils::isVipUser);
         assertEquals(inDays(10).substring(0, 10), ResponseUtils.getExpiresDate("yyyy-MM-dd"));
 
-        AppBackend.setUser(token, "1", inDays(-1));
+        TestSupport.setUser(token, "1", inDays(-1));
         ResponseUtils.updateLogin();
         TestSupport.waitFor("membership ended", () -> !ResponseUtils.isVipUser());
         assertTrue(ResponseUtils.isLogin());
