@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.Robolectric;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -30,6 +35,13 @@ public final class TestSupport {
         Field field = Class.forName("com.blankj.utilcode.util.SPUtils").getDeclaredField("SP_UTILS_MAP");
         field.setAccessible(true);
         ((Map<?, ?>) field.get(null)).clear();
+    }
+
+    /** Shows the fragment in a plain FragmentActivity, as a tab of the main screen would be shown. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
     }
 
     /** Changes a user the stub backend holds (AppBackend.setUser, for test code only). */

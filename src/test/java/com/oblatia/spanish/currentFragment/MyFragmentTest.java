@@ -21,7 +21,6 @@ import com.oblatia.spanish.utils.ResponseUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J13: the My tab, its sign-in, contact values and entries. */
@@ -37,9 +36,8 @@ public class MyFragmentTest {
     }
 
     private void show() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MyFragment fragment = new MyFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity = TestSupport.host(fragment);
         root = fragment.getView();
     }
 

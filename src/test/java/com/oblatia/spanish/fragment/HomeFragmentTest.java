@@ -21,7 +21,6 @@ import com.oblatia.spanish.activity.SearchActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,9 +65,8 @@ public class HomeFragmentTest {
 
     @Test
     public void homeShowsDailySentencePlaysAudioAndOpensSearchInChosenMode() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeFragment fragment = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity activity = TestSupport.host(fragment);
         View root = fragment.getView();
 
         Calendar now = Calendar.getInstance();

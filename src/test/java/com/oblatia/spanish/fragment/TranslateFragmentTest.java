@@ -27,7 +27,6 @@ import com.oblatia.spanish.utils.ResponseUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,9 +49,8 @@ public class TranslateFragmentTest {
     }
 
     private void show() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TranslateFragment fragment = new TranslateFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity = TestSupport.host(fragment);
         root = fragment.getView();
     }
 
