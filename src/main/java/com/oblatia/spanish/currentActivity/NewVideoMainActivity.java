@@ -484,9 +484,9 @@ public class NewVideoMainActivity extends AppCompatActivity {
             // This list shares the episode rows with gv_there and the same gating rules apply.
             @Override
             public void onItemClick(int position) {
-                // Position 19, the last row of a 20-row page, switches to the directory tab
-                // instead of playing.
-                if (position == 19) {                                                //判断选择的播放集数是否在隐藏集数范围内
+                // The row the adapter labels "更多" (the last one, once more than 10 are loaded)
+                // switches to the directory tab instead of playing.
+                if (position == adapter2.getItemCount() - 1 && adapter2.getItemCount() > 10) {                                                //判断选择的播放集数是否在隐藏集数范围内
                     vi_directory.setVisibility(View.VISIBLE);                 //设置选择栏
                     directory.setVisibility(View.VISIBLE);                   //显示观看视频
                     tv_directory.setTextColor(Color.BLACK);

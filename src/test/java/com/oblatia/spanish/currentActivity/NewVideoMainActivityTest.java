@@ -133,6 +133,29 @@ public class NewVideoMainActivityTest {
     }
 
     @Test
+    public void theStripPlaysItsEpisodeRowsAndItsMoreRowOpensTheDirectory() {
+        ResponseUtils.setUserType("1");
+        ResponseUtils.setExpiresDate("2099-12-31 23:59:59");
+        NewVideoMainActivity activity = open(DESCRIPTION);
+        ((SmartRefreshLayout) activity.findViewById(R.id.swipe_refresh)).autoLoadMore();
+        waitFor("all 23 episodes", () -> ((RecyclerView) activity.findViewById(R.id.gv_there)).getAdapter().getItemCount() == 23);
+        activity.findViewById(R.id.tv_details).performClick();
+        RecyclerView strip = activity.findViewById(R.id.gv_one);
+
+        strip.scrollToPosition(19);
+        tap(strip, 19);
+        assertEquals("http://media.oblatia.test/s2001e20.mp4", playerUrl(activity.findViewById(R.id.dk)));
+        assertEquals(View.GONE, activity.findViewById(R.id.directory).getVisibility());
+
+        strip.scrollToPosition(22);
+        waitFor("更多 row", () -> strip.findViewHolderForAdapterPosition(22) != null);
+        assertEquals("更多", ((TextView) strip.findViewHolderForAdapterPosition(22).itemView.findViewById(R.id.num)).getText().toString());
+        tap(strip, 22);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.directory).getVisibility());
+        assertEquals("http://media.oblatia.test/s2001e20.mp4", playerUrl(activity.findViewById(R.id.dk)));
+    }
+
+    @Test
     public void emptyDescriptionHiddenAndRecommendationOpensVideo() {
         NewVideoMainActivity activity = open("");
         assertEquals(View.GONE, activity.findViewById(R.id.wb).getVisibility());
