@@ -14,13 +14,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import okhttp3.Call;
 
 /**
  * The signed-in user as the app keeps it: the login token, the user type and the membership's
- * end date, and a flag telling the screens to reload the user. A VIP user has type "1" and an
- * end date not yet passed.
+ * end date, and a flag telling the screens to reload the user, raised whenever one of these
+ * three changes. A VIP user has type "1" and an end date not yet passed.
  */
 public class ResponseUtils {
 
@@ -39,7 +40,7 @@ public class ResponseUtils {
     }
 
     public static void setUserToken(String token) {
-        SPUtils.getInstance().put(TOKEN, token);
+        putUser(TOKEN, token);
     }
 
     public static boolean isLogin() {
@@ -47,7 +48,15 @@ public class ResponseUtils {
     }
 
     public static void setUserType(String type) {
-        SPUtils.getInstance().put(USER_TYPE, type);
+        putUser(USER_TYPE, type);
+    }
+
+    /** Stores a value of the user; a changed one raises the user-data-update flag. */
+    private static void putUser(String key, String value) {
+        if (!Objects.equals(value, SPUtils.getInstance().getString(key, ""))) {
+            SPUtils.getInstance().put(key, value);
+            setUserDataUpdate("1");
+        }
     }
 
     /**
@@ -70,7 +79,10 @@ public class ResponseUtils {
                 }
             }
         }
-        SPUtils.getInstance().put(EXPIRES, time);
+        if (time != SPUtils.getInstance().getLong(EXPIRES, 0)) {
+            SPUtils.getInstance().put(EXPIRES, time);
+            setUserDataUpdate("1");
+        }
     }
 
     /** The end date in the given format, or "" when there is none. */

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.oblatia.spanish.App;
 import com.oblatia.spanish.R;
 import com.oblatia.spanish.SignIn;
 import com.oblatia.spanish.TestSupport;
@@ -21,12 +23,14 @@ import com.oblatia.spanish.utils.ResponseUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J13: the My tab, its sign-in, contact values and entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 
+    private MyFragment fragment;
     private FragmentActivity activity;
     private View root;
 
@@ -36,7 +40,7 @@ public class MyFragmentTest {
     }
 
     private void show() {
-        MyFragment fragment = new MyFragment();
+        fragment = new MyFragment();
         activity = TestSupport.host(fragment);
         root = fragment.getView();
     }
@@ -71,6 +75,38 @@ public class MyFragmentTest {
         opens(R.id.me_shizhe, SetMainActivity.class);
         opens(R.id.ll_collect, CollectActivity.class);
         opens(R.id.rl_vip, VipActivity.class);
+
+        // the VIP screen opened after the sign-in shows the user
+        VipActivity vip = openVip();
+        TestSupport.waitFor("user on the VIP screen", () -> vipText(vip, R.id.vip_tv3).equals("mytabuser"));
+        assertEquals("成为会员享受更多特权", vipText(vip, R.id.vip_tv2));
+    }
+
+    /** The VIP screen, as the launch and the home tab leave the app for it. */
+    private static VipActivity openVip() {
+        App.initConfig();
+        SPUtils.getInstance().put("today", "2025-05-01 09:00:00");
+        return Robolectric.buildActivity(VipActivity.class).setup().get();
+    }
+
+    private static String vipText(VipActivity vip, int id) {
+        return ((TextView) vip.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSignInOnTheVipScreenShowsTheUserBackOnThisTab() {
+        SPUtils.getInstance().put("app.pay.switch", "0");
+        show();
+        VipActivity vip = openVip();
+        vip.findViewById(R.id.no_vip_goumai).performClick();
+        SignIn.answer(vip, "mateo_iglesias");
+        TestSupport.waitFor("user on the VIP screen", () -> vipText(vip, R.id.vip_tv3).equals("mateo_iglesias"));
+
+        // back to the My tab
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow();
+        TestSupport.waitFor("user shown", () -> text(R.id.text_userName).equals("mateo_iglesias"));
+        assertEquals("成为会员享受更多特权", text(R.id.tips));
     }
 
     @Test
