@@ -226,7 +226,8 @@ public class HomeFragment extends Fragment {
                             // never changed while this thread runs.
                             listTemp = new ArrayList<>();
                             Element element_7 = element_one.select("div.an-info").first();
-                            Elements elementsop = element_7.children();
+                            // A page without the info section shows the sentence with no notes.
+                            Elements elementsop = element_7 != null ? element_7.children() : new Elements();
                             // a line break entry is added only for the second and later of consecutive <br> tags
                             boolean mark=false;
                             // Entries get type 0 for span.exp, 1 for span.eg and 2 for a line
@@ -347,8 +348,9 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Both buttons stay disabled until the clip completes. This keeps one clip playing at a time
-     * and keeps animationDrawable pointing at the running animation.
+     * Both buttons stay disabled until the clip completes, or fails to load. This keeps one clip
+     * playing at a time and keeps animationDrawable pointing at the running animation. The player
+     * is released when the clip ends or the fragment is destroyed.
      */
     private void playDogSound(String url,int speed) {
         try {
@@ -371,6 +373,7 @@ public class HomeFragment extends Fragment {
             // animating is not stored.
             mMediaPlayer.setOnCompletionListener(mp -> {
                 Log.d("tag", "播放完毕");
+                mp.release();
                 cl_slow.setEnabled(true);
                 cl_uniform.setEnabled(true);
                 animationDrawable.stop();
@@ -379,6 +382,19 @@ public class HomeFragment extends Fragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            cl_slow.setEnabled(true);
+            cl_uniform.setEnabled(true);
+            animationDrawable.stop();
+            img_uniform.setImageResource(R.drawable.sound);
+            img_slow.setImageResource(R.drawable.sound);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
         }
     }
 

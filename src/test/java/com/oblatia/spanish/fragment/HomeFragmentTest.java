@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,6 +103,7 @@ public class HomeFragmentTest {
         assertFalse(normal.isEnabled());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(normal.isEnabled());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         normal.performClick();
         assertEquals(DataSource.toDataSource(NORMAL), players.get(1).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
@@ -120,6 +123,24 @@ public class HomeFragmentTest {
         assertEquals("词典", mode.getText().toString());
         root.findViewById(R.id.cl_search).performClick();
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("flag", -1));
+
+        // leaving releases the player
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
+    }
+
+    @Test
+    public void audioThatCannotLoadLeavesBothButtonsUsable() {
+        HomeFragment fragment = new HomeFragment();
+        TestSupport.host(fragment);
+        View root = fragment.getView();
+        TextView sentence = root.findViewById(R.id.tv_sentence);
+        TestSupport.waitFor("daily sentence", () -> sentence.getText().length() > 0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(SLOW), new IOException("unreachable"));
+        root.findViewById(R.id.cl_slow).performClick();
+        assertTrue(root.findViewById(R.id.cl_slow).isEnabled());
+        assertTrue(root.findViewById(R.id.cl_uniform).isEnabled());
+        assertEquals(R.drawable.sound, shadowOf(((ImageView) root.findViewById(R.id.img_slow)).getDrawable()).getCreatedFromResId());
     }
 
     private static String text(RecyclerView list, int position) {
