@@ -183,10 +183,13 @@ public class SearchResultActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The collect flag is written back on exit only for a term that was already stored when
-        // the screen opened.
+        // it was searched. The player is released on exit.
         if(isExist!=0){
             searchInfoBean.setIsCollect(isCollect);
             searchDao.insertOneSearch(searchInfoBean);
+        }
+        if(mMediaPlayer!=null){
+            mMediaPlayer.release();
         }
 
     }
@@ -218,6 +221,7 @@ public class SearchResultActivity extends AppCompatActivity {
             isExist=0;
         }else{
             isExist=1;
+            id=searchInfoBean.getId();
             if(searchInfoBean.getIsCollect()==0) {
                 isCollect = 0;
             }else{
@@ -512,11 +516,13 @@ public class SearchResultActivity extends AppCompatActivity {
                                         cl_example.setVisibility(View.VISIBLE);
                                         isData=1;
 
-                                        // A history row is inserted only when the term was not
-                                        // found at startup. The returned row id is kept for later
-                                        // collect updates.
+                                        // A history row is written only when the term was not
+                                        // stored when it was searched; it replaces the row that a
+                                        // collect tap may have written. The returned row id is kept
+                                        // for later collect updates.
                                         if(isExist==0) {
                                             SearchInfo tempInfo = new SearchInfo();
+                                            tempInfo.setId(id);
                                             tempInfo.setSearchType(0);
                                             tempInfo.setSearchTerm(et_search.getText().toString());
                                             tempInfo.setSearchResult(tv_translate.getText().toString());
@@ -573,9 +579,10 @@ public class SearchResultActivity extends AppCompatActivity {
                 cl_example.setVisibility(View.GONE);
 
                 isCollect=0;
+                isData=0;
                 if(!StringUtils.isTrimEmpty(et_search.getText().toString())){
-                    getArticleDetail1(url + et_search.getText().toString());
-                    getArticleDetail(url2 + et_search.getText().toString());
+                    queryStored(et_search.getText().toString());
+                    getArticleDetail1(url + key);
                 }else{
                     Toast.makeText(this,"请先输入要搜索的内容",Toast.LENGTH_SHORT).show();
                 }
@@ -593,8 +600,9 @@ public class SearchResultActivity extends AppCompatActivity {
                     cl_example.setVisibility(View.GONE);
 
                     isCollect=0;
-                    getArticleDetail1(url + et_search.getText().toString());
-                    getArticleDetail(url2 + et_search.getText().toString());
+                    isData=0;
+                    queryStored(et_search.getText().toString());
+                    getArticleDetail1(url + key);
                 }else{
                     Toast.makeText(SearchResultActivity.this,"请先输入要搜索的内容",Toast.LENGTH_SHORT).show();
                 }
@@ -606,7 +614,7 @@ public class SearchResultActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // vfType is 0 while a clip plays, so taps are ignored until the completion
-                // listener sets it back to 1.
+                // listener, or a failed load, sets it back to 1.
                 if (vfType==1){
                     playDogSound(vf);
                 }
@@ -641,15 +649,17 @@ public class SearchResultActivity extends AppCompatActivity {
                     isCollect=1;
 
                     SearchInfo tempInfo = new SearchInfo();
-                    // Updates the row identified by the id kept from the insert in the example
-                    // fetch.
+                    // Updates the term's row, by the id kept from the lookup or from the insert in
+                    // the example fetch; with no row yet, inserts it and keeps its id.
                     tempInfo.setId(id);
                     tempInfo.setSearchType(0);
                     tempInfo.setSearchTerm(et_search.getText().toString());
                     tempInfo.setSearchResult(tv_translate.getText().toString());
                     tempInfo.setIsCollect(isCollect);
 
-                    searchDao.updateSearchInfo(tempInfo);
+                    if(searchDao.updateSearchInfo(tempInfo)==0){
+                        id=searchDao.insertOneSearch(tempInfo);
+                    }
                 }else{
                     img_collect.setImageResource(R.drawable.favorite_1);
                     isCollect=0;
@@ -657,12 +667,8 @@ public class SearchResultActivity extends AppCompatActivity {
                     SearchInfo tempInfo = new SearchInfo();
                     tempInfo.setId(id);
                     tempInfo.setSearchType(0);
+                    tempInfo.setSearchTerm(et_search.getText().toString());
                     tempInfo.setSearchResult(tv_translate.getText().toString());
-                    // When un-collecting, the stored result becomes the first example's key
-                    // whenever examples exist, replacing the translation text set just above.
-                    if(list!=null && list.size()>0){
-                        tempInfo.setSearchResult(list.get(0).getKey());
-                    }
 
                     tempInfo.setIsCollect(isCollect);
 
@@ -672,6 +678,20 @@ public class SearchResultActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+
+    /**
+     * A new search from this screen: it becomes the term, and its stored row (search type 0), if
+     * any, decides isExist, the collect state shown and the row id that collect updates.
+     */
+    private void queryStored(String term) {
+        key = term;
+        searchInfoBean = searchDao.queryAllSearchBySearchTermOne(key, 0);
+        isExist = searchInfoBean == null ? 0 : 1;
+        isCollect = isExist == 0 || searchInfoBean.getIsCollect() == 0 ? 0 : 1;
+        id = isExist == 0 ? 0 : searchInfoBean.getId();
+        img_collect.setImageResource(isCollect == 0 ? R.drawable.favorite_1 : R.drawable.favorite);
     }
 
 
@@ -696,13 +716,15 @@ public class SearchResultActivity extends AppCompatActivity {
             mMediaPlayer = MediaPlayer.create(this, Uri.parse(likeType));
             mMediaPlayer.start();
 
-            // Only completion resets vfType. A clip that never starts or finishes leaves it at 0.
+            // Completion, or a clip that cannot be loaded, resets vfType.
             mMediaPlayer.setOnCompletionListener((player)->{
                 Log.d("tag","播放完毕");
+                player.release();
                 vfType=1;
             });
         } catch (Exception e) {
             e.printStackTrace();
+            vfType=1;
         }
     }
 }

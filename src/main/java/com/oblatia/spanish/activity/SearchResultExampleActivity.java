@@ -71,7 +71,7 @@ public class SearchResultExampleActivity extends AppCompatActivity {
     private int num = 20;
     /**
      * Keeps load-more requests from overlapping: it is cleared when a request starts and set again
-     * only after a non-empty page arrives.
+     * after a non-empty page arrives, after a failed request, or by a new search.
      */
     boolean loadFlag = true;
     /**
@@ -225,8 +225,12 @@ public class SearchResultExampleActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    // A first page with fewer than 20 items is taken to mean there
+                                    // Each search starts load-more afresh after its first page; a
+                                    // first page with fewer than 20 items is taken to mean there
                                     // is nothing more to load.
+                                    hasData = true;
+                                    loadFlag = true;
+                                    num = listTemp.size();
                                     if (listTemp.size() < 20) {
                                         hasData = false;
                                     }
@@ -318,13 +322,14 @@ public class SearchResultExampleActivity extends AppCompatActivity {
                         listTemp.add(resultInfo);
                     }
                     // A non-empty page re-enables load-more, moves the offset past it and is
-                    // appended through the adapter, which holds list. An empty page sets hasData to
-                    // false, so later scrolls only show the toast.
+                    // appended through the adapter, which holds list; a page shorter than 20 is the
+                    // last. An empty page sets hasData to false, so later scrolls only show the
+                    // toast. A failed request lets the next scroll try again.
                     if (listTemp.size() > 0) {
+                        hasData = true;
                         if (listTemp.size() < 20) {
                             hasData = false;
                         }
-                        hasData = true;
                         loadFlag = true;
                         num += listTemp.size();
                         runOnUiThread(() -> {
@@ -340,6 +345,7 @@ public class SearchResultExampleActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadFlag = true;
                 }
             }).start();
         } catch (Exception e) {
@@ -400,7 +406,7 @@ public class SearchResultExampleActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
                 // Taps are ignored while a clip plays, because playDogSound sets vfType to 0 and
-                // only the completion listener sets it back to 1.
+                // only the completion listener, or a failed load, sets it back to 1.
                 if (vfType == 1) {
                     playDogSound(list.get(position).getVf());
                 }
@@ -419,7 +425,8 @@ public class SearchResultExampleActivity extends AppCompatActivity {
     private int isCollect = 0;
 
     /**
-     * Creates a new MediaPlayer for each tap, replacing the field, and plays the given audio URL.
+     * Creates a new MediaPlayer for each tap, replacing the field, and plays the given audio URL;
+     * the player is released when the clip ends or the screen closes.
      */
     private void playDogSound(String url) {
         try {
@@ -428,10 +435,20 @@ public class SearchResultExampleActivity extends AppCompatActivity {
             mMediaPlayer.start();
             mMediaPlayer.setOnCompletionListener(mp -> {
                 Log.d("tag", "播放完毕");
+                mp.release();
                 vfType = 1;
             });
         } catch (Exception e) {
             e.printStackTrace();
+            vfType = 1;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
         }
     }
 }

@@ -76,16 +76,16 @@ public class ResultExampleListAdapter extends RecyclerView.Adapter<ResultExample
             SearchResultInfo item = mList.get(position);
 
             // With a key, the first match is colored in the Spanish text if it occurs there;
-            // otherwise the key is looked for in the Chinese text instead.
+            // otherwise in the Chinese text if it occurs there; otherwise nothing is colored.
             if (item.getKey() != null) {
-                if (item.getSpanish().contains(item.getKey())) {
+                if (item.getSpanish() != null && item.getSpanish().contains(item.getKey())) {
                     SpannableStringBuilder builder = new SpannableStringBuilder(item.getSpanish());
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#d74528"));
                     //设置文本的前景色
                     builder.setSpan(foregroundColorSpan, item.getSpanish().indexOf(item.getKey()), (item.getSpanish().indexOf(item.getKey()) + item.getKey().length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.Spanish.setText(builder);
                     holder.Chinese.setText(item.getChinese());
-                } else {
+                } else if (item.getChinese() != null && item.getChinese().contains(item.getKey())) {
                     //西语中没有关键词,在中文中高亮关键词
                     SpannableStringBuilder builder = new SpannableStringBuilder(item.getChinese());
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#d74528"));
@@ -93,6 +93,9 @@ public class ResultExampleListAdapter extends RecyclerView.Adapter<ResultExample
                     builder.setSpan(foregroundColorSpan, item.getChinese().indexOf(item.getKey()), (item.getChinese().indexOf(item.getKey()) + item.getKey().length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.Chinese.setText(builder);
                     holder.Spanish.setText(item.getSpanish());
+                } else {
+                    holder.Spanish.setText(item.getSpanish());
+                    holder.Chinese.setText(item.getChinese());
                 }
             } else {
                 // Both lines are set in every branch, so a recycled row never keeps old text or an

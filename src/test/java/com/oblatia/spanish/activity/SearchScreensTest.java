@@ -9,19 +9,23 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.oblatia.spanish.App;
 import com.oblatia.spanish.R;
 import com.oblatia.spanish.TestSupport;
+import com.oblatia.spanish.adapter.ResultExampleListAdapter;
 import com.oblatia.spanish.db.dao.SearchDao;
 import com.oblatia.spanish.fragment.HomeFragmentTest;
 import com.oblatia.spanish.info.SearchInfo;
+import com.oblatia.spanish.info.SearchResultInfo;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
@@ -30,9 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J4-J7: search history, dictionary result, example sentences and the collection, with the dictionary site. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +176,66 @@ public class SearchScreensTest {
     }
 
     @Test
+    public void searchingAgainOnResultScreenShowsCollectsAndLeavesOnlyTheNewTerm() {
+        row("hola", "你好", 0, 1);
+        ActivityController<SearchResultActivity> controller = open(SearchResultActivity.class, "hola");
+        SearchResultActivity result = controller.get();
+        TestSupport.waitFor("examples of hola", () -> list(result).getAdapter().getItemCount() == 3);
+        EditText input = result.findViewById(R.id.et_search);
+        input.setText("gracias");
+        result.findViewById(R.id.search_button).performClick();
+        ImageView collect = result.findViewById(R.id.img_collect);
+        assertEquals(R.drawable.favorite_1, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        // collected before its examples arrive: one row, which then gets the translation
+        collect.performClick();
+        TestSupport.waitFor("gracias stored", () -> {
+            SearchInfo stored = dao.queryAllSearchBySearchTermOne("gracias", 0);
+            return stored != null && "谢谢".equals(stored.getSearchResult());
+        });
+        assertEquals(2, list(result).getAdapter().getItemCount());
+        assertEquals("Muchas gracias por tu ayuda.", rowText(result, 0, R.id.Spanish));
+        assertEquals(2, dao.queryAllSearchBySearchType(0).size());
+        assertEquals(1, dao.queryAllSearchBySearchTermOne("gracias", 0).getIsCollect());
+        // un-collect keeps the term and its translation
+        collect.performClick();
+        SearchInfo gracias = dao.queryAllSearchBySearchTermOne("gracias", 0);
+        assertEquals(0, gracias.getIsCollect());
+        assertEquals("谢谢", gracias.getSearchResult());
+        // a term with nothing found, after one that had content, still says so
+        ShadowToast.reset();
+        input.setText("xyzzy");
+        result.findViewById(R.id.search_button).performClick();
+        TestSupport.waitFor("toast", () -> NOT_VALID.equals(ShadowToast.getTextOfLatestToast()));
+        // leaving keeps the term the screen opened with collected
+        controller.pause().stop().destroy();
+        assertEquals(1, dao.queryAllSearchBySearchTermOne("hola", 0).getIsCollect());
+    }
+
+    @Test
+    public void audioThatCannotLoadLeavesLaterTapsPlayingAndPlayersAreReleased() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        AtomicInteger loads = new AtomicInteger();
+        // on each screen the first clip cannot be loaded, the later ones can
+        ShadowMediaPlayer.setMediaInfoProvider(source -> loads.getAndIncrement() == 0 ? null : new ShadowMediaPlayer.MediaInfo(500, 0));
+        for (Class<? extends Activity> screen : List.of(SearchResultActivity.class, SearchResultExampleActivity.class)) {
+            loads.set(0);
+            ActivityController<? extends Activity> controller = open(screen, "hola");
+            Activity activity = controller.get();
+            TestSupport.waitFor("examples", () -> list(activity).getAdapter().getItemCount() == 3);
+            rowView(activity, 0, R.id.img_voice).performClick();
+            rowView(activity, 1, R.id.img_voice).performClick();
+            ShadowMediaPlayer played = players.get(players.size() - 1);
+            assertEquals(ShadowMediaPlayer.State.STARTED, played.getState());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(ShadowMediaPlayer.State.END, played.getState());
+            rowView(activity, 2, R.id.img_voice).performClick();
+            controller.pause().stop().destroy();
+            assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+        }
+    }
+
+    @Test
     public void exampleScreenShowsFirstPageLoadsMoreAndWritesOneHistoryRow() {
         SearchResultExampleActivity examples = open(SearchResultExampleActivity.class, "casa").get();
         RecyclerView.Adapter<?> adapter = list(examples).getAdapter();
@@ -202,6 +273,66 @@ public class SearchScreensTest {
         open(SearchResultExampleActivity.class, "xyzzy");
         TestSupport.waitFor("toast", () -> NOT_VALID.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, dao.queryAllSearchBySearchType(1).size());
+    }
+
+    @Test
+    public void exampleLoadMoreStartsAfreshForEachSearchAndAfterAFailedPull() throws Exception {
+        SearchResultExampleActivity examples = open(SearchResultExampleActivity.class, "hola").get();
+        RecyclerView.Adapter<?> adapter = list(examples).getAdapter();
+        TestSupport.waitFor("hola", () -> adapter.getItemCount() == 3);
+        ((EditText) examples.findViewById(R.id.et_search)).setText("casa");
+        examples.findViewById(R.id.search_button).performClick();
+        TestSupport.waitFor("casa", () -> adapter.getItemCount() == 20);
+        RefreshLayout refresh = examples.findViewById(R.id.swipe_refresh);
+        // one pull reaches a site that drops the connection
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket site = new ServerSocket(0)) {
+            site.setSoTimeout(20);
+            System.setProperty("http.proxyPort", String.valueOf(site.getLocalPort()));
+            refresh.autoLoadMore();
+            TestSupport.waitFor("the pull", () -> {
+                try (Socket dropped = site.accept()) {
+                    return true;
+                } catch (SocketTimeoutException e) {
+                    return false;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        TestSupport.waitFor("a later pull", () -> {
+            refresh.autoLoadMore();
+            return adapter.getItemCount() > 20;
+        });
+        assertEquals(26, adapter.getItemCount());
+        assertEquals("Construyen una casa de madera.", rowText(examples, 20, R.id.Spanish));
+    }
+
+    private static SearchResultInfo example(String key, String spanish, String chinese) {
+        SearchResultInfo info = new SearchResultInfo();
+        info.setKey(key);
+        info.setSpanish(spanish);
+        info.setChinese(chinese);
+        return info;
+    }
+
+    @Test
+    public void exampleRowWhoseKeyIsInNeitherLineShowsItsOwnTexts() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rows = new RecyclerView(activity);
+        rows.setId(R.id.gv_one);
+        rows.setLayoutManager(new LinearLayoutManager(activity));
+        ResultExampleListAdapter adapter = new ResultExampleListAdapter(activity, new ArrayList<>());
+        rows.setAdapter(adapter);
+        activity.setContentView(rows);
+        adapter.updateData(List.of(example("hola", "hola amigo", "你好朋友"), example("casa", "mi casa", "我的家")));
+        list(activity);
+        adapter.updateData(List.of(example("Adiós", "Hasta luego.", "再见。")));
+        list(activity);
+        assertEquals("Hasta luego.", rowText(activity, 0, R.id.Spanish));
+        assertEquals("再见。", rowText(activity, 0, R.id.Chinese));
     }
 
     @Test
