@@ -360,6 +360,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
             // title.
             StandardVideoController controller = new StandardVideoController(this);
             controller.addDefaultControlComponent(videoInfoBean.getTitle(), false);
+            wrapper = new ControlWrapper(mDk, controller);
             // Glide rejects a destroyed activity, so the cover is only loaded while the screen is
             // alive.
             if (!isDestroyed()) {
@@ -562,10 +563,14 @@ public class NewVideoMainActivity extends AppCompatActivity {
             RequestGetVideo.geVideoExt(reqVideoBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    loadFlag = true;
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    // Any answer ends the pending request, so a failed page lets the next pull
+                    // ask for it again.
+                    loadFlag = true;
                     String aesStr = ResponseBaseUtils.getRealResponse(response);
                     boolean result = ResponseUtils.isSuccess(aesStr);
                     if (result) {
@@ -590,9 +595,6 @@ public class NewVideoMainActivity extends AppCompatActivity {
                                 } else {
                                     hasData = false;
                                 }
-                                // loadFlag is set back to true only after a successful page, so
-                                // the load-more listener issues one request at a time.
-                                loadFlag = true;
                                 pageIndex++;
                             }
                         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.Gson;
 import com.oblatia.spanish.R;
 import com.oblatia.spanish.TestSupport;
@@ -172,4 +173,35 @@ public class NewVideoMainActivityTest {
         assertEquals(1, bundle.getInt("videoIndex"));
         assertEquals(10, bundle.getInt("pageMax"));
     }
+
+    @Test
+    public void aFailedLoadMoreLetsALaterPullLoad() {
+        NewVideoMainActivity activity = open(DESCRIPTION);
+        RecyclerView episodes = activity.findViewById(R.id.gv_there);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
+        String server = System.getProperty("zsxf.server");
+        System.setProperty("zsxf.server", "http://localhost:1"); // nothing listens there
+        try {
+            refresh.autoLoadMore();
+            waitFor("failed pull over", () -> refresh.getState() == RefreshState.None);
+        } finally {
+            System.setProperty("zsxf.server", server);
+        }
+        refresh.autoLoadMore();
+        waitFor("last 3 episodes", () -> episodes.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
+    public void backLeavesFullScreenBeforeClosing() {
+        NewVideoMainActivity activity = open(DESCRIPTION);
+        VideoView player = activity.findViewById(R.id.dk);
+        waitFor("episode 0 resolved", () -> playerUrl(player) != null);
+        player.startFullScreen();
+        activity.onBackPressed();
+        assertFalse(player.isFullScreen());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }
+
