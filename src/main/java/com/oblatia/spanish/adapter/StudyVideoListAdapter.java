@@ -61,9 +61,9 @@ public class StudyVideoListAdapter extends RecyclerView.Adapter<StudyVideoListAd
                     if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(holder.getAdapterPosition());
                         currentPosition = holder.getAdapterPosition();
-                        // A click on the last row records it as current but does not redraw, so
+                        // A click on the "更多" row records it as current but does not redraw, so
                         // the old highlight stays until the next notify.
-                        if (holder.getAdapterPosition() != mList.size()-1){
+                        if (holder.getAdapterPosition() != mList.size()-1 || mList.size() <= 10){
                             notifyDataSetChanged();
                         }
                     }

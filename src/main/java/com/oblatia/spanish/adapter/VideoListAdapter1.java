@@ -90,6 +90,8 @@ public class VideoListAdapter1 extends RecyclerView.Adapter<VideoListAdapter1.Re
                 }
             } else {
                 if (position != 0) {
+                    holder.videoList.setBackgroundResource(R.color.video_ext_n);
+                    holder.ext_video_img.setVisibility(View.VISIBLE);
                     holder.ext_video_img.setImageResource(R.drawable.vip_icon);
 
                 } else {

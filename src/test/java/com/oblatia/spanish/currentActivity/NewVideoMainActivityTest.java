@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -189,6 +190,31 @@ public class NewVideoMainActivityTest {
         }
         refresh.autoLoadMore();
         waitFor("last 3 episodes", () -> episodes.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
+    public void scrolledEpisodeRowsAreNotHighlightedWhilePaying() {
+        NewVideoMainActivity activity = open(DESCRIPTION);
+        RecyclerView episodes = activity.findViewById(R.id.gv_there);
+        episodes.scrollBy(0, episodes.getHeight()); // the rows that leave are reused below
+        for (int i = 0; i < episodes.getChildCount(); i++) {
+            View row = episodes.getChildAt(i).findViewById(R.id.videoList);
+            assertEquals(0xFFFFFFFF, ((ColorDrawable) row.getBackground()).getColor());
+        }
+    }
+
+    @Test
+    public void tappingTheLastOfFewEpisodesMovesTheHighlight() {
+        SPUtils.getInstance().put("app.pay.switch", "1");
+        NewVideoMainActivity activity = Robolectric.buildActivity(NewVideoMainActivity.class,
+                new Intent().putExtra("videoId", "2002")).setup().get();
+        RecyclerView strip = activity.findViewById(R.id.gv_one);
+        waitFor("3 episodes", () -> strip.getAdapter().getItemCount() == 3);
+        activity.findViewById(R.id.tv_details).performClick();
+        tap(strip, 2);
+        waitFor("row 2 highlighted", () -> strip.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.img).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).getVisibility());
     }
 
     @Test
