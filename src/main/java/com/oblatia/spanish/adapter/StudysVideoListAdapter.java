@@ -73,8 +73,9 @@ public class StudysVideoListAdapter extends RecyclerView.Adapter<StudysVideoList
             //图片
             Integer img = getImg(itemBean.getTags());
             // getImg returns 0 when the tag has no bundled drawable. Only then is the cover loaded
-            // with Glide.
+            // with Glide; otherwise the row's earlier Glide load is cleared so it cannot land late.
             if (img != 0) {
+                Glide.with(mActivity).clear(holder.img_video);
                 holder.img_video.setImageResource(img);
             } else {
                 Glide.with(mActivity).load(itemBean.getCoverImage()).into(holder.img_video);

@@ -13,17 +13,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.gson.Gson;
 import com.oblatia.spanish.R;
 import com.oblatia.spanish.TestSupport;
 import com.oblatia.spanish.activity.SpanishVideoMainActivity;
 import com.oblatia.spanish.activity.VipActivity;
+import com.oblatia.spanish.adapter.StudysVideoListAdapter;
 import com.oblatia.spanish.currentActivity.NewVideoMainActivity;
 import com.oblatia.spanish.utils.ResponseUtils;
 import com.zsxf.framework.bean.VideoInfoBean;
@@ -37,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
@@ -132,5 +138,21 @@ public class StudyFragmentTest {
         View tab = openStudyTab();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, tab.findViewById(R.id.img_indulgence).getVisibility());
+    }
+
+    @Test
+    public void aSeriesRowKeepsItsBundledCoverWhenTheRowsEarlierCoverLoadEnds() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Gson gson = new Gson();
+        StudysVideoListAdapter adapter = new StudysVideoListAdapter(activity, new ArrayList<>(Arrays.asList(
+                gson.fromJson("{\"tags\":\"\",\"coverImage\":\"http://media.oblatia.test/c2001.jpg\"}", VideoInfoBean.class),
+                gson.fromJson("{\"tags\":\"pic1\"}", VideoInfoBean.class))));
+        StudysVideoListAdapter.RecyclerViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        ImageView cover = holder.itemView.findViewById(R.id.img_video);
+        adapter.onBindViewHolder(holder, 0);
+        Request load = new DrawableImageViewTarget(cover).getRequest();
+        adapter.onBindViewHolder(holder, 1); // the holder recycled for the bundled-cover row
+        waitFor("earlier cover load over", () -> !load.isRunning());
+        assertEquals(R.drawable.pic1, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 }
