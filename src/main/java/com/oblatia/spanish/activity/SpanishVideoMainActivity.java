@@ -1,7 +1,6 @@
 package com.oblatia.spanish.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,6 +82,7 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
         iv_music_bg = findViewById(R.id.iv_music_bg);
         execlTitles = findViewById(R.id.execlTitles);
         controller1 = new StandardVideoController(this);
+        wrapper = new ControlWrapper(mDk, controller1);
         gv_video = findViewById(R.id.gv_video);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gv_video.setLayoutManager(gridLayoutManager);
@@ -221,11 +221,9 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
 
                     @Override
                     public void error(String error) {
-                        // prepare() gives the callback thread a Looper so the Toast can show;
-                        // loop() then blocks that thread until the looper quits.
-                        Looper.prepare();
-                        Toast.makeText(App.getContext(), "播放地址出错啦", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        // The callback runs on BiliUtil's worker thread, so the Toast is posted to
+                        // the UI thread.
+                        runOnUiThread(() -> Toast.makeText(App.getContext(), "播放地址出错啦", Toast.LENGTH_SHORT).show());
                     }
                 });
             } else {
@@ -243,9 +241,7 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
 
                     @Override
                     public void error(String error) {
-                        Looper.prepare();
-                        Toast.makeText(App.getContext(), "播放地址出错啦", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
+                        runOnUiThread(() -> Toast.makeText(App.getContext(), "播放地址出错啦", Toast.LENGTH_SHORT).show());
                     }
                 });
             } else {
@@ -256,8 +252,10 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
 
     public void playVideo(VideoInfoBean musicBean, String videoUrl) {
         try {
-            // The controller is attached before the new URL is set. release() stops any earlier
-            // stream so setUrl and start can load the new one.
+            // The controller is attached before the new URL is set, its earlier components
+            // replaced by this video's. release() stops any earlier stream so setUrl and start can
+            // load the new one.
+            controller1.removeAllControlComponent();
             controller1.addDefaultControlComponent(musicBean.getTitle(), false);
             mDk.setVideoController(controller1);
             iv_music_bg.setVisibility(View.GONE);

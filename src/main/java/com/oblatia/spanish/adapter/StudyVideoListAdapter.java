@@ -50,7 +50,7 @@ public class StudyVideoListAdapter extends RecyclerView.Adapter<StudyVideoListAd
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_details_video, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_details_video, parent, false);
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         try {
             holder.ll_details_video.setOnClickListener(new View.OnClickListener() {

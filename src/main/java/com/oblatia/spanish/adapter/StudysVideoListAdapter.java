@@ -46,7 +46,7 @@ public class StudysVideoListAdapter extends RecyclerView.Adapter<StudysVideoList
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_study_list, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_study_list, parent, false);
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         try {
             // Set once per holder. The position is read at click time because a recycled holder
@@ -112,10 +112,12 @@ public class StudysVideoListAdapter extends RecyclerView.Adapter<StudysVideoList
     }
 
     /**
-     * Maps the three known tags to drawables, and any other tag gives 0. A null tag throws in the
-     * switch, and the catch in onBindViewHolder then skips the rest of that row.
+     * Maps the three known tags to drawables, and any other tag, or none, gives 0.
      */
     private Integer getImg(String tags) {
+        if (tags == null) {
+            return 0;
+        }
         switch (tags) {
             case "pic1":
                 return R.drawable.pic1;

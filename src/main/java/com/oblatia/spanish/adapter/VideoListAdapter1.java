@@ -48,7 +48,7 @@ public class VideoListAdapter1 extends RecyclerView.Adapter<VideoListAdapter1.Re
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_homevideo, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_new_homevideo, parent, false);
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         try {
             holder.ll_video_one.setOnClickListener(new View.OnClickListener() {

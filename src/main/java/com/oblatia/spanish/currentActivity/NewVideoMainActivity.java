@@ -232,6 +232,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
             RequestGetVideo.geVideoExt(reqVideoBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    Toast.makeText(NewVideoMainActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -460,7 +461,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
                 directory.setVisibility(View.GONE);                  //隐藏观看视频
                 tv_directory.setTextColor(0xFFA1A1A1);
                 tv_directory.setTextSize(16);
-                tv_directory.setTypeface(tv_details.getTypeface(), Typeface.NORMAL);
+                tv_directory.setTypeface(Typeface.create(tv_directory.getTypeface(), Typeface.NORMAL));
             }
         });
 
@@ -476,7 +477,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
                 cl_details.setVisibility(View.GONE);
                 tv_details.setTextColor(0xFFA1A1A1);
                 tv_details.setTextSize(16);
-                tv_details.setTypeface(tv_details.getTypeface(), Typeface.NORMAL);
+                tv_details.setTypeface(Typeface.create(tv_details.getTypeface(), Typeface.NORMAL));
             }
         });
 
@@ -497,7 +498,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
                     cl_details.setVisibility(View.GONE);
                     tv_details.setTextColor(0xFFA1A1A1);
                     tv_details.setTextSize(16);
-                    tv_details.setTypeface(tv_details.getTypeface(), Typeface.NORMAL);
+                    tv_details.setTypeface(Typeface.create(tv_details.getTypeface(), Typeface.NORMAL));
                 } else {
                     if (ResponseUtils.isVipUser() || !InitAdConfig.isOpenPayFlag()) {
                         currentIndex = position;

@@ -50,7 +50,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Recy
 
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_video, null);
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.item_video, parent, false);
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
         try {
             // The click handler is set once per holder, not on each bind. The position is read at

@@ -67,6 +67,8 @@ public class StudyFragment extends Fragment {
      */
     private int pageIndex = 1;
     private int pageMax = 0;
+    // The page whose items the list shows; pageIndex moves ahead while its request is pending.
+    private int shownPageIndex = 1;
 
     List<VideoInfoBean> OneVideoInfoBeans = new ArrayList<>();
     List<VideoInfoBean> videoInfoBeans = new ArrayList<>();
@@ -218,9 +220,9 @@ public class StudyFragment extends Fragment {
                 Intent intent = new Intent(getContext(), SpanishVideoMainActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("toVideo", speakBeanJson);
-                    // Position across all pages: (pageIndex-1)*4 + position, e.g. page 3, item 1
-                    // gives 9.
-                    bundle.putInt("videoIndex" , (pageIndex*4-4)+position);
+                    // Position across all pages: (shownPageIndex-1)*4 + position, e.g. page 3,
+                    // item 1 gives 9.
+                    bundle.putInt("videoIndex" , (shownPageIndex*4-4)+position);
                 bundle.putInt("pageMax" , pageMax);
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
@@ -261,7 +263,8 @@ public class StudyFragment extends Fragment {
             ReqVideoBean video = new ReqVideoBean();
             video.setCategoryId("3288");
             video.setAppId("spanish");
-            video.setPageIndex(pageIndex + "");
+            int page = pageIndex;
+            video.setPageIndex(page + "");
             // The size "4" must match the 4 used in the paging and videoIndex arithmetic.
             video.setPageSize("4");
             RequestGetVideo.getData(video, new StringCallback() {
@@ -282,6 +285,7 @@ public class StudyFragment extends Fragment {
                             // Replaces the field so that click positions index the list the
                             // adapter now shows.
                             videoInfoBeans = respVideoBean.getRows();
+                            shownPageIndex = page;
                             adapter.updateData(respVideoBean.getRows());
                         }
                     }
