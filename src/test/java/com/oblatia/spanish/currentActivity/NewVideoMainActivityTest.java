@@ -230,4 +230,3 @@ public class NewVideoMainActivityTest {
         assertTrue(activity.isFinishing());
     }
 }
-
