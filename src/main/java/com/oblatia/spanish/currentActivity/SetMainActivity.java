@@ -22,6 +22,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import com.oblatia.spanish.R;
 import com.oblatia.spanish.config.InitAdConfig;
 import com.oblatia.spanish.utils.ResponseUtils;
+import com.zsxf.framework.bean.ResponseBaseUtils;
 import com.zsxf.framework.bean.req.ReqUser;
 import com.zsxf.framework.component.EvaluateDialogUtil;
 import com.zsxf.framework.request.RequestGetUserInfo;
@@ -171,8 +172,8 @@ public class SetMainActivity extends AppCompatActivity implements View.OnClickLi
      * 注销
      */
     public void logOff() {
-        // The server request does not block anything. Both callbacks are empty, and the local
-        // logout below runs whether the request succeeds, fails, or throws while being built.
+        // The local logout runs only once the server has deleted the account. A failed request,
+        // a refusal or a request that throws while being built keeps the session and says so.
         try {
             ReqUser reqUser = new ReqUser();
             reqUser.setToken(ResponseUtils.getUserToken());
@@ -181,48 +182,51 @@ public class SetMainActivity extends AppCompatActivity implements View.OnClickLi
             RequestGetUserInfo.userLogOff(reqUser, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    Toast.makeText(SetMainActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (!ResponseUtils.isSuccess(ResponseBaseUtils.getRealResponse(response))) {
+                        Toast.makeText(SetMainActivity.this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // This is the same local teardown as loginOut, except that this page stays
+                    // open and only the two rows are hidden.
+                    ResponseUtils.loginOut();
+                    ResponseUtils.setUserDataUpdate("1");
+                    remove_container.setVisibility(View.GONE);
+                    login_out_container.setVisibility(View.GONE);
+                    // Revokes the WEIXIN authorization held by the share SDK. The call is started
+                    // but not awaited, and every outcome is ignored.
+                    UMShareAPI.get(SetMainActivity.this).deleteOauth(SetMainActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
+                        @Override
+                        public void onStart(SHARE_MEDIA share_media) {
 
+                        }
+
+                        @Override
+                        public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+
+                        }
+
+                        @Override
+                        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+
+                        }
+
+                        @Override
+                        public void onCancel(SHARE_MEDIA share_media, int i) {
+
+                        }
+                    });
                 }
             });
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            Toast.makeText(this, "注销失败，请稍后重试", Toast.LENGTH_SHORT).show();
         }
-
-        // This is the same local teardown as loginOut, except that this page stays open and only
-        // the two rows are hidden.
-        ResponseUtils.loginOut();
-        ResponseUtils.setUserDataUpdate("1");
-        remove_container.setVisibility(View.GONE);
-        login_out_container.setVisibility(View.GONE);
-        // Revokes the WEIXIN authorization held by the share SDK. The call is started but not
-        // awaited, and every outcome is ignored.
-        UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
-            @Override
-            public void onStart(SHARE_MEDIA share_media) {
-
-            }
-
-            @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-
-            }
-
-            @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
-
-            }
-        });
     }
 
     /**

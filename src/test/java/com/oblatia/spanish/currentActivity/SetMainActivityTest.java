@@ -119,7 +119,7 @@ public class SetMainActivityTest {
         assertEquals(View.VISIBLE, set.findViewById(R.id.remove_container).getVisibility());
         set.findViewById(R.id.remove_container).performClick();
         confirm();
-        assertFalse(ResponseUtils.isLogin());
+        TestSupport.waitFor("deleted", () -> !ResponseUtils.isLogin());
         assertEquals(View.GONE, set.findViewById(R.id.remove_container).getVisibility());
         TestSupport.waitFor("user removed", () -> !ResponseBaseUtils.isSuccess(userInfo(token)));
 
@@ -131,5 +131,22 @@ public class SetMainActivityTest {
         confirm();
         assertFalse(ResponseUtils.isLogin());
         assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void aFailedDeletionKeepsTheLoginAndSaysSo() {
+        String token = SignIn.asUser("setmainkept");
+        SetMainActivity set = open();
+        String server = System.getProperty("zsxf.server");
+        System.setProperty("zsxf.server", "http://localhost:1");
+        try {
+            set.findViewById(R.id.remove_container).performClick();
+            confirm();
+            TestSupport.waitFor("the failure", () -> "注销失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("zsxf.server", server);
+        }
+        assertEquals(token, ResponseUtils.getUserToken());
+        assertEquals(View.VISIBLE, set.findViewById(R.id.remove_container).getVisibility());
     }
 }
