@@ -575,8 +575,7 @@ public class VipActivity extends AppCompatActivity {
                 RequestGetUserInfo.getUserInfo(reqUser, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        //如果失败，退出登录
-                        ResponseUtils.loginOut();
+                        // A network error keeps the login: it says nothing of the token.
                     }
 
                     @Override

@@ -187,12 +187,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 ReqUser reqUser = new ReqUser();
                 reqUser.setAppId("spanish");
                 reqUser.setToken(ResponseUtils.getUserToken());
-                // Asynchronous call. Any failure, including a network error, calls
-                // ResponseUtils.loginOut.
+                // Asynchronous call. An answer refusing the token calls ResponseUtils.loginOut; a
+                // network error keeps the login.
                 RequestGetUserInfo.getUserInfo(reqUser, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        ResponseUtils.loginOut();
                     }
 
                     @Override
@@ -200,6 +199,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         String str = ResponseBaseUtils.getRealResponse(response);
                         //校验返回值是否正确
                         if (ResponseUtils.isSuccess(str)) {
+                            // The tab may have left its screen while the request ran.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // tips is written several times, and the last write wins. With
                             // userType "1" and a non-empty end date, it ends as the expiry text.
                             // With "1" and no end date, it keeps the isVipUser text. Any other
@@ -228,6 +231,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                 img_vip.setVisibility(View.VISIBLE);
                             } else {
                                 tips.setText("成为会员享受更多特权");
+                                img_vip.setVisibility(View.GONE);
                             }
 
                             if ("1".equals(userInfo.getUserType())) {
@@ -244,6 +248,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 tips.setText("成为会员享受更多特权");
                             }
+                        } else {
+                            ResponseUtils.loginOut();
                         }
                     }
                 });
@@ -454,6 +460,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 }
 
                 text_userName.setText("登录/注册");
+                img_vip.setVisibility(View.GONE);
                 Glide.with(requireActivity()).load(R.drawable.default_img).fitCenter().into(me_handimage);
                 // This overwrites the text set a few lines above, so the login prompt is what
                 // shows.

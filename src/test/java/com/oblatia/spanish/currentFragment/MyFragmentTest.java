@@ -1,6 +1,7 @@
 package com.oblatia.spanish.currentFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -107,6 +108,64 @@ public class MyFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow();
         TestSupport.waitFor("user shown", () -> text(R.id.text_userName).equals("mateo_iglesias"));
         assertEquals("成为会员享受更多特权", text(R.id.tips));
+    }
+
+    private void resume() {
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNow();
+    }
+
+    /** Runs the main looper for a second, long enough for a request to the stub server to end. */
+    private static void aSecond() {
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void theVipBadgeFollowsTheUser() throws Exception {
+        String vip = SignIn.asUser("mytabvip");
+        TestSupport.setUser(vip, "1", "2099-12-31 23:59:59");
+        show();
+        View badge = root.findViewById(R.id.img_vip);
+        TestSupport.waitFor("badge", () -> badge.getVisibility() == View.VISIBLE);
+
+        // a non-VIP account signs in
+        SignIn.asUser("mytabplain");
+        resume();
+        TestSupport.waitFor("user shown", () -> text(R.id.text_userName).equals("mytabplain"));
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // the VIP again, then logged out as the settings screen does it
+        ResponseUtils.setUserToken(vip);
+        resume();
+        TestSupport.waitFor("badge again", () -> badge.getVisibility() == View.VISIBLE);
+        ResponseUtils.loginOut();
+        ResponseUtils.setUserDataUpdate("1");
+        resume();
+        assertEquals("登录/注册", text(R.id.text_userName));
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void aNetworkErrorKeepsTheLoginAndAnAnswerAfterTheTabIsGoneIsIgnored() {
+        String token = SignIn.asUser("mytabkept");
+        String server = System.getProperty("zsxf.server");
+        System.setProperty("zsxf.server", "http://localhost:1");
+        try {
+            // on the VIP screen and on this tab
+            openVip();
+            show();
+            aSecond();
+        } finally {
+            System.setProperty("zsxf.server", server);
+        }
+        assertEquals(token, ResponseUtils.getUserToken());
+
+        // the user's answer comes after the tab has left its screen
+        show();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        aSecond();
+        assertFalse(fragment.isAdded());
     }
 
     @Test
