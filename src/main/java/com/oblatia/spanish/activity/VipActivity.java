@@ -735,13 +735,18 @@ public class VipActivity extends AppCompatActivity {
                             // the products.
                             rechageList.addAll(respCommon.getData());
                             if (isFromVideo){
-                                // Coming from video preselects the signType 1 product. If several
-                                // match, the last one wins. If none match, currentPosition stays 0
-                                // while no item is marked "1".
+                                // Coming from video preselects the signType 1 product and, as a tap
+                                // on it does, Alipay in place of WeChat. If several match, the last
+                                // one wins. If none match, currentPosition stays 0 while no item is
+                                // marked "1".
                                 for (int i = 0; i < rechageList.size(); i++) {
-                                    if (rechageList.get(i).getSignType() == 1){
+                                    if (rechageList.get(i).getSignType() != null && rechageList.get(i).getSignType() == 1){
                                         rechageList.get(i).setItemSelect("1");
                                         currentPosition = i;
+                                        ll_weixin.setVisibility(View.GONE);
+                                        if (InitPayConfig.ALI_INIT_FLAG){
+                                            ll_alipay.performClick();
+                                        }
                                     }else{
                                         rechageList.get(i).setItemSelect("0");
                                     }

@@ -86,13 +86,15 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Re
 
                 //原价格
                 holder.price.setText("原价：" + (int) itemBean.getPrice());
-                // Only product id "2241" skips the strike-through in the selected style. The
-                // unselected style always applies it.
+                // Only product id "2241" has no strike-through in the selected style; one left on
+                // the row from before is cleared. The unselected style always applies it.
                 if(!"2241".equals(itemBean.getProductId())){
                     // setFlags replaces every paint flag, so anti-aliasing is switched back on
                     // right after.
                     holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.price.getPaint().setAntiAlias(true);
+                }else{
+                    holder.price.getPaint().setStrikeThruText(false);
                 }
                 holder.price.setTextColor(0xffFBC0C0);
 
@@ -127,10 +129,12 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Re
                 holder.ll_vip_name.setBackgroundResource(R.drawable.vip_content_bg_n);
             }
 
-            // A null or empty tag string leaves the label's visibility and text unchanged.
+            // A null or empty tag string hides the label.
             if (!StringUtils.isEmpty(itemBean.getTags())) {
                 holder.tv_label.setVisibility(View.VISIBLE);
                 holder.tv_label.setText(itemBean.getTags());
+            } else {
+                holder.tv_label.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.oblatia.spanish.App;
 import com.oblatia.spanish.R;
 import com.oblatia.spanish.SignIn;
 import com.oblatia.spanish.TestSupport;
+import com.oblatia.spanish.adapter.VipProductAdapter;
 import com.oblatia.spanish.utils.ResponseUtils;
 
 import org.junit.Before;
@@ -96,6 +99,9 @@ public class VipActivityTest {
         // the signType 1 product is paid by Alipay only, and has a discount remark
         product(vip, 2).findViewById(R.id.ll_vip_name).performClick();
         TestSupport.waitFor("selected", () -> nameColor(vip, 2) == SELECTED);
+        // its price is not struck through, though the row's was while not selected
+        TextView price = product(vip, 2).findViewById(R.id.price);
+        assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
         assertEquals("开通连续包月", text(vip, R.id.no_vip_goumai));
         assertEquals(View.GONE, vip.findViewById(R.id.ll_weixin).getVisibility());
         assertEquals(View.VISIBLE, vip.findViewById(R.id.cl_preferential).getVisibility());
@@ -133,10 +139,25 @@ public class VipActivityTest {
     }
 
     @Test
+    public void aRowBoundAgainShowsNoTagOfTheProductBefore() {
+        VipActivity vip = open(new Intent());
+        RecyclerView products = vip.findViewById(R.id.rechage_rec_view);
+        VipProductAdapter.RecyclerViewHolder row =
+                (VipProductAdapter.RecyclerViewHolder) products.getChildViewHolder(product(vip, 1));
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_label).getVisibility());
+        ((VipProductAdapter) products.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_label).getVisibility());
+    }
+
+    @Test
     public void fromVideoSelectsTheSignTypeOneProduct() {
         VipActivity vip = open(new Intent().putExtra("fromVideo", true));
         assertEquals(SELECTED, nameColor(vip, 2));
         assertFalse(SELECTED == nameColor(vip, 0));
+        // that product is paid by Alipay only
+        assertEquals(View.GONE, vip.findViewById(R.id.ll_weixin).getVisibility());
+        ImageView alipay = vip.findViewById(R.id.zfb_xuanzhong);
+        assertEquals(R.drawable.selected_s, shadowOf(alipay.getDrawable()).getCreatedFromResId());
     }
 
     @Test
