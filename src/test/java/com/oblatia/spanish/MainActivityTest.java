@@ -1,6 +1,7 @@
 package com.oblatia.spanish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J2: the main screen's four tab buttons each show their page. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,17 @@ public class MainActivityTest {
                 int color = ((TextView) main.findViewById(buttons[b])).getCurrentTextColor();
                 assertEquals(b == i, color == orange);
             }
+        }
+    }
+
+    @Test
+    public void aSecondMainScreenHasPagesOfItsOwn() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity one = first.start().postCreate(null).resume().visible().get();
+        TestSupport.waitFor("pages", () -> one.getSupportFragmentManager().getFragments().size() == 4);
+        for (Fragment page : one.getSupportFragmentManager().getFragments()) {
+            assertFalse(second.getSupportFragmentManager().getFragments().contains(page));
         }
     }
 

@@ -1,7 +1,5 @@
 package com.oblatia.spanish.currentAdapter;
 
-import android.util.SparseArray;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
@@ -17,28 +15,23 @@ public class MainPager2Adapter extends FragmentStateAdapter {
     public static int TWO = 1;
     public static int THREE = 2;
     public static int FOUR = 3;
-    /**
-     * The array is static, so every new adapter overwrites positions 0 to 3 with fresh Home,
-     * Translate, Study and My fragments. The item count is therefore always 4.
-     */
-    private static final SparseArray<Fragment> arr = new SparseArray<Fragment>() ;
-
 
     public MainPager2Adapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
-        arr.put(ONE , new HomeFragment()) ;
-        arr.put(TWO , new TranslateFragment()) ;
-        arr.put(THREE , new StudyFragment()) ;
-        arr.put(FOUR , new MyFragment()) ;
     }
 
+    /**
+     * Positions 0 to 3 are the Home, Translate, Study and My pages. Each call makes a new page, as
+     * the adapter owns the pages it is given and may ask again for one it has removed.
+     */
     @Override
     public Fragment createFragment(int position) {
-        return arr.get(position) ;
+        return position == ONE ? new HomeFragment() : position == TWO ? new TranslateFragment()
+                : position == THREE ? new StudyFragment() : new MyFragment();
     }
 
     @Override
     public int getItemCount() {
-        return arr.size();
+        return 4;
     }
 }
