@@ -292,11 +292,11 @@ public class StarActivity extends AppCompatActivity {
                                             @Override
                                             public void onAdLoaded(ATSplashAd splashAd1) {
                                                 // Every listener outcome keeps the ad for cleanup in
-                                                // onDestroy, clears the container and moves on to
-                                                // the main screen.
+                                                // onDestroy. A loaded ad is showing, so this screen
+                                                // waits for its dismissal; every other outcome
+                                                // clears the container and moves on to the main
+                                                // screen.
                                                 splashAd = splashAd1;
-                                                splash_container.removeAllViews();
-                                                goToMainActivity();
                                             }
 
                                             @Override
