@@ -262,8 +262,8 @@ public class VipActivity extends AppCompatActivity {
     }
 
     private void countdown(long time) {
-        // Ticks once per second for time seconds. onFinish does nothing, so the last text written
-        // by onTick stays on screen.
+        // Ticks once per second for time seconds, until the screen is destroyed. onFinish does
+        // nothing, so the last text written by onTick stays on screen.
         timer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -540,6 +540,12 @@ public class VipActivity extends AppCompatActivity {
                 vip_tv2.setText("请点击图像登录注册");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Override

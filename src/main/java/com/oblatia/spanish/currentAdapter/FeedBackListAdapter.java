@@ -53,7 +53,11 @@ public class FeedBackListAdapter extends RecyclerView.Adapter<FeedBackListAdapte
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.item_feedback_list, null);
         RecyclerViewHolder holder = new RecyclerViewHolder(view);
-
+        view.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(holder.getAdapterPosition());
+            }
+        });
         return holder;
     }
 
