@@ -149,27 +149,27 @@ public class SearchResultActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        img_back=(ImageView)findViewById(R.id.img_back);
+        img_back=findViewById(R.id.img_back);
 
-        et_search = (EditText)findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         search_button=findViewById(R.id.search_button);
 
         cl_translate=findViewById(R.id.cl_translate);
         tv_translate=findViewById(R.id.tv_translate);
-        vf_searchResult = (ImageView)findViewById(R.id.vf_SearchResult);
-        copy_searchResult=(ImageView)findViewById(R.id.copy_SearchResult);
+        vf_searchResult = findViewById(R.id.vf_SearchResult);
+        copy_searchResult=findViewById(R.id.copy_SearchResult);
 
         cl_allusion=findViewById(R.id.cl_allusion);
-        tv_allusion1 = (TextView)findViewById(R.id.tv_allusion1);
-        tv_allusion2 = (TextView)findViewById(R.id.tv_allusion2);
+        tv_allusion1 = findViewById(R.id.tv_allusion1);
+        tv_allusion2 = findViewById(R.id.tv_allusion2);
 
         cl_example=findViewById(R.id.cl_example);
-        gv_one = (RecyclerView)findViewById(R.id.gv_one);
+        gv_one = findViewById(R.id.gv_one);
 
         cl_approximate=findViewById(R.id.cl_approximate);
-        gv_two = (RecyclerView)findViewById(R.id.gv_two);
+        gv_two = findViewById(R.id.gv_two);
 
-        img_collect=(ImageView)findViewById(R.id.img_collect);
+        img_collect=findViewById(R.id.img_collect);
 
         initRoom();
 

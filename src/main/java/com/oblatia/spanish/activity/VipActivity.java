@@ -145,24 +145,24 @@ public class VipActivity extends AppCompatActivity {
 
     }
     private void initView() {
-        img_uservip = (CircleImageView) findViewById(R.id.me_handimage);
-        vip_username = (TextView) findViewById(R.id.vip_tv3);
-        vip_kaitong = (ImageView) findViewById(R.id.vip_kaitong);
-        vip_tv2 = (TextView) findViewById(R.id.vip_tv2);
-        horiSv = (HorizontalScrollView) findViewById(R.id.horiSv);
-        rv_marquee = (RecyclerView) findViewById(R.id.rv_marquee);
-        rechage_rec_view = (RecyclerView) findViewById(R.id.rechage_rec_view);
-        ll_alipay = (LinearLayout) findViewById(R.id.ll_alipay);
-        zfb_xuanzhong = (ImageView) findViewById(R.id.zfb_xuanzhong);
-        ll_weixin = (LinearLayout) findViewById(R.id.ll_weixin);
-        wx_xuanzhong = (ImageView) findViewById(R.id.wx_xuanzhong);
-        vip_time = (TextView) findViewById(R.id.vip_time);
-        tv_limited_time = (TextView) findViewById(R.id.tv_limited_time);
-        no_vip_goumai = (TextView) findViewById(R.id.no_vip_goumai);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_kefu = (ImageView) findViewById(R.id.iv_kefu);
-        rlMaut = (LinearLayout) findViewById(R.id.rl_marquee);
-        ll_top = (LinearLayout) findViewById(R.id.ll_top);
+        img_uservip = findViewById(R.id.me_handimage);
+        vip_username = findViewById(R.id.vip_tv3);
+        vip_kaitong = findViewById(R.id.vip_kaitong);
+        vip_tv2 = findViewById(R.id.vip_tv2);
+        horiSv = findViewById(R.id.horiSv);
+        rv_marquee = findViewById(R.id.rv_marquee);
+        rechage_rec_view = findViewById(R.id.rechage_rec_view);
+        ll_alipay = findViewById(R.id.ll_alipay);
+        zfb_xuanzhong = findViewById(R.id.zfb_xuanzhong);
+        ll_weixin = findViewById(R.id.ll_weixin);
+        wx_xuanzhong = findViewById(R.id.wx_xuanzhong);
+        vip_time = findViewById(R.id.vip_time);
+        tv_limited_time = findViewById(R.id.tv_limited_time);
+        no_vip_goumai = findViewById(R.id.no_vip_goumai);
+        iv_back = findViewById(R.id.iv_back);
+        iv_kefu = findViewById(R.id.iv_kefu);
+        rlMaut = findViewById(R.id.rl_marquee);
+        ll_top = findViewById(R.id.ll_top);
         cl_preferential = findViewById(R.id.cl_preferential);
         to_auto = findViewById(R.id.to_auto);
 

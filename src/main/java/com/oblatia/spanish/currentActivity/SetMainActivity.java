@@ -73,13 +73,13 @@ public class SetMainActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.comment_container).setOnClickListener(this);
         findViewById(R.id.clear_cache_container).setOnClickListener(this);
-        remove_container = (LinearLayout) findViewById(R.id.remove_container);
+        remove_container = findViewById(R.id.remove_container);
         remove_container.setOnClickListener(this);
-        login_out_container = (LinearLayout) findViewById(R.id.login_out_container);
+        login_out_container = findViewById(R.id.login_out_container);
 
-        ll_zc = (LinearLayout) findViewById(R.id.ll_zc);
+        ll_zc = findViewById(R.id.ll_zc);
         ll_zc.setOnClickListener(this);
-        ll_xy = (LinearLayout) findViewById(R.id.ll_xy);
+        ll_xy = findViewById(R.id.ll_xy);
         ll_xy.setOnClickListener(this);
 
         login_out_container.setOnClickListener(this);

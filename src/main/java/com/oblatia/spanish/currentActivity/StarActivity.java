@@ -69,9 +69,9 @@ public class StarActivity extends AppCompatActivity {
         StatusBarUtil.setNavbarColor(this);
         StatusBarUtil.setStatusBar(this, R.color.color_00000000);
 
-        splash_container = (FrameLayout) findViewById(R.id.splash_container);
-        rl_splash = (FrameLayout) findViewById(R.id.main_view);
-        app_logo = (LinearLayout) findViewById(R.id.app_logo);
+        splash_container = findViewById(R.id.splash_container);
+        rl_splash = findViewById(R.id.main_view);
+        app_logo = findViewById(R.id.app_logo);
         context = this;
         activity = this;
 

@@ -327,7 +327,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     if (ResponseUtils.isSuccess(str)) {
                         ConfigBean configBean = new Gson().fromJson(str, ConfigBean.class);
                         if (configBean != null && configBean.getData() != null && configBean.getData().size() > 0) {
-                            String value = ((ConfigBean.DataBean) configBean.getData().get(0)).getConfigValue();
+                            String value = configBean.getData().get(0).getConfigValue();
                             setValue(key, value);
                         }
                     }

@@ -26,7 +26,6 @@ import com.oblatia.spanish.R;
 import com.oblatia.spanish.activity.VipActivity;
 import com.oblatia.spanish.bean.AdjJobBean;
 import com.oblatia.spanish.bean.JobDetailBean;
-import com.oblatia.spanish.bean.ResultList;
 import com.oblatia.spanish.config.InitAdConfig;
 import com.oblatia.spanish.utils.ChatGPTUtils;
 import com.oblatia.spanish.utils.LoadingDialog;
@@ -353,7 +352,7 @@ public class TranslateFragment extends Fragment {
                                 if (bean.getData() != null) {
                                     dialog.dismiss();
                                     // Only the first result entry is shown.
-                                    String content = ((ResultList) bean.getData().getResult().get(0)).getContent();
+                                    String content = bean.getData().getResult().get(0).getContent();
                                     // Replaces this phrase in the returned text before it is
                                     // displayed.
                                     if (content.contains("AI语言模型")) {

@@ -49,8 +49,8 @@ public class QqCenterPopup extends CenterPopupView {
     }
 
     private void initView() {
-        tvQq = (TextView) findViewById(R.id.tv_qq);
-        ivXx = (ImageView) findViewById(R.id.iv_xx);
+        tvQq = findViewById(R.id.tv_qq);
+        ivXx = findViewById(R.id.iv_xx);
     }
 
     /**

@@ -164,9 +164,9 @@ public class TipCenterPopup extends CenterPopupView {
     public static String getDuration2(long second) {
         try {
             return String.format("%02d:%02d:%02d",
-                    Long.valueOf(second) / 3600,
-                    (Long.valueOf(second) - Long.valueOf(second) / 3600 * 3600) / 60,
-                    Long.valueOf(second) % 60);
+                    second / 3600,
+                    (second - second / 3600 * 3600) / 60,
+                    second % 60);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
