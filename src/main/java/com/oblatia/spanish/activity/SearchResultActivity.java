@@ -210,7 +210,7 @@ public class SearchResultActivity extends AppCompatActivity {
         cl_example.setVisibility(View.GONE);
 
         // 爬取文章内容
-        getArticleDetail1(url+key);
+        getAllusionDetail(url+key);
 
 
         // Lookup with search type 0 decides isExist and the initial collect state. The crawl above
@@ -243,7 +243,7 @@ public class SearchResultActivity extends AppCompatActivity {
     /**
      * 爬取文章内容
      */
-    private void getArticleDetail1(final String url) {
+    private void getAllusionDetail(final String url) {
         try {
             // The three fetches form a chain: allusion page, then translation tab, then example
             // sentences. Each step starts the next one only after its UI update. Every step uses
@@ -288,9 +288,9 @@ public class SearchResultActivity extends AppCompatActivity {
                                             isData=1;
                                         }
 
-                                        // Runs on the UI thread, but getArticleDetail2 starts its
+                                        // Runs on the UI thread, but getTranslateDetail starts its
                                         // own worker thread, so no network call happens here.
-                                        getArticleDetail2(url3+"?status="+value);
+                                        getTranslateDetail(url3+"?status="+value);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -316,7 +316,7 @@ public class SearchResultActivity extends AppCompatActivity {
     /**
      * 爬取文章内容
      */
-    private void getArticleDetail2(final String url) {
+    private void getTranslateDetail(final String url) {
         try {
             new Thread(new Runnable() {
                 private String decodedString;
@@ -372,7 +372,7 @@ public class SearchResultActivity extends AppCompatActivity {
                                             }
                                         }
 
-                                        getArticleDetail(url2 + key);
+                                        getExampleDetail(url2 + key);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -382,7 +382,7 @@ public class SearchResultActivity extends AppCompatActivity {
                         }else {
                             // With no voice link at all, the example fetch starts straight from
                             // this worker thread.
-                            getArticleDetail(url2 + key);
+                            getExampleDetail(url2 + key);
                         }
 
                     } catch (Exception e) {
@@ -402,7 +402,7 @@ public class SearchResultActivity extends AppCompatActivity {
     /**
      * 爬取文章内容
      */
-    private void getArticleDetail(final String url) {
+    private void getExampleDetail(final String url) {
         try {
             new Thread(new Runnable() {
 
@@ -582,7 +582,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 isData=0;
                 if(!StringUtils.isTrimEmpty(et_search.getText().toString())){
                     queryStored(et_search.getText().toString());
-                    getArticleDetail1(url + key);
+                    getAllusionDetail(url + key);
                 }else{
                     Toast.makeText(this,"请先输入要搜索的内容",Toast.LENGTH_SHORT).show();
                 }
@@ -602,7 +602,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     isCollect=0;
                     isData=0;
                     queryStored(et_search.getText().toString());
-                    getArticleDetail1(url + key);
+                    getAllusionDetail(url + key);
                 }else{
                     Toast.makeText(SearchResultActivity.this,"请先输入要搜索的内容",Toast.LENGTH_SHORT).show();
                 }
@@ -616,7 +616,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 // vfType is 0 while a clip plays, so taps are ignored until the completion
                 // listener, or a failed load, sets it back to 1.
                 if (vfType==1){
-                    playDogSound(vf);
+                    playSound(vf);
                 }
             }
         });
@@ -625,7 +625,7 @@ public class SearchResultActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int pos) {
                 if (vfType==1){
-                    playDogSound(list.get(pos).getVf());
+                    playSound(list.get(pos).getVf());
                 }
             }
         });
@@ -708,12 +708,12 @@ public class SearchResultActivity extends AppCompatActivity {
 
     /**
      * 播放音频文件
-     * @param likeType
+     * @param url
      */
-    private void playDogSound(final String likeType){
+    private void playSound(final String url){
         try {
             vfType=0;
-            mMediaPlayer = MediaPlayer.create(this, Uri.parse(likeType));
+            mMediaPlayer = MediaPlayer.create(this, Uri.parse(url));
             mMediaPlayer.start();
 
             // Completion, or a clip that cannot be loaded, resets vfType.

@@ -279,7 +279,7 @@ public class SearchResultExampleActivity extends AppCompatActivity {
      * Load-more fetch. It POSTs to the URL and reads every lj_item directly, without the
      * lj_div/lj_ting split or the "exp mt" fallback of the first page.
      */
-    private void NewGetArticleDetail(String url) {
+    private void getMoreArticleDetail(String url) {
         try {
             new Thread(() -> {
                 try {
@@ -367,7 +367,7 @@ public class SearchResultExampleActivity extends AppCompatActivity {
                 if (loadFlag) {
                     loadFlag = false;
                     // Built from the saved page-status value and the num offset.
-                    NewGetArticleDetail(url2 + value + "&start=" + num + "&type=ting&pos=");
+                    getMoreArticleDetail(url2 + value + "&start=" + num + "&type=ting&pos=");
                     // The footer closes after one second whether or not the fetch has finished.
                     refreshLayout.finishLoadMore(1000);
                 } else {
@@ -405,10 +405,10 @@ public class SearchResultExampleActivity extends AppCompatActivity {
         adapter.setOnItemClickListener(new ResultExampleListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Taps are ignored while a clip plays, because playDogSound sets vfType to 0 and
+                // Taps are ignored while a clip plays, because playSound sets vfType to 0 and
                 // only the completion listener, or a failed load, sets it back to 1.
                 if (vfType == 1) {
-                    playDogSound(list.get(position).getVf());
+                    playSound(list.get(position).getVf());
                 }
             }
         });
@@ -428,7 +428,7 @@ public class SearchResultExampleActivity extends AppCompatActivity {
      * Creates a new MediaPlayer for each tap, replacing the field, and plays the given audio URL;
      * the player is released when the clip ends or the screen closes.
      */
-    private void playDogSound(String url) {
+    private void playSound(String url) {
         try {
             vfType = 0;
             mMediaPlayer = MediaPlayer.create(this, Uri.parse(url));

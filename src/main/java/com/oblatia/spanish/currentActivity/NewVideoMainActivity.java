@@ -180,8 +180,8 @@ public class NewVideoMainActivity extends AppCompatActivity {
         titles.setText(imgUrl);
         tv_number.setText(upVote);
         tv_num.setText(getParams1);
-        getFeedBackListData();
-        getFeedBackListData2();
+        getEpisodeData();
+        getRecommendData();
 
         // The VIP prompt follows the same rule as the click gating: shown only to non-VIPs while
         // the pay flag is on.
@@ -220,7 +220,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
     /**
      * 获得视频集数
      */
-    public void getFeedBackListData() {
+    public void getEpisodeData() {
         try {
             ReqVideoExtBean reqVideoBean = new ReqVideoExtBean();
             reqVideoBean.setVideoId(videoId);
@@ -276,7 +276,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
     /**
      * 获取西语博客推荐 集数
      */
-    private void getFeedBackListData2() {
+    private void getRecommendData() {
         try {
             ReqVideoBean reqVideoBean = new ReqVideoBean();
             reqVideoBean.setCategoryId("3288");
@@ -436,7 +436,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
                 // s whether or not the response has come back.
                 if (loadFlag) {
                     loadFlag = false;
-                    NewFeedBackListData();
+                    getMoreEpisodeData();
                     layout.finishLoadMore(1000);
                 } else {
                     layout.finishLoadMore(1000);
@@ -552,7 +552,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
     /**
      * 加载更多视频集数
      */
-    public void NewFeedBackListData() {
+    public void getMoreEpisodeData() {
         try {
             ReqVideoExtBean reqVideoBean = new ReqVideoExtBean();
             reqVideoBean.setVideoId(videoId);

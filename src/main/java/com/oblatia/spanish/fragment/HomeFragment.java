@@ -335,14 +335,14 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 // Speed 0 animates the slow button's icon; any other value animates the normal
                 // one.
-                playDogSound(slow,0);
+                playSound(slow,0);
             }
         });
 
         cl_uniform.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playDogSound(normal,1);
+                playSound(normal,1);
             }
         });
     }
@@ -352,7 +352,7 @@ public class HomeFragment extends Fragment {
      * playing at a time and keeps animationDrawable pointing at the running animation. The player
      * is released when the clip ends or the fragment is destroyed.
      */
-    private void playDogSound(String url,int speed) {
+    private void playSound(String url,int speed) {
         try {
             cl_slow.setEnabled(false);
             cl_uniform.setEnabled(false);

@@ -70,7 +70,7 @@ public class StudyFragment extends Fragment {
     // The page whose items the list shows; pageIndex moves ahead while its request is pending.
     private int shownPageIndex = 1;
 
-    List<VideoInfoBean> OneVideoInfoBeans = new ArrayList<>();
+    List<VideoInfoBean> seriesInfoBeans = new ArrayList<>();
     List<VideoInfoBean> videoInfoBeans = new ArrayList<>();
     private Animation animation = null;
 
@@ -155,13 +155,13 @@ public class StudyFragment extends Fragment {
         //  2,设置RecyclerView布局管理器
         gv_two.setLayoutManager(layoutManager2);
         //  3,创建Adapter适配器对象
-        adapter2 = new StudysVideoListAdapter(getActivity(), OneVideoInfoBeans);
+        adapter2 = new StudysVideoListAdapter(getActivity(), seriesInfoBeans);
         //  4,设置给RecyclerView设置适配器
         gv_two.setAdapter(adapter2);
         // Two independent requests whose responses may arrive in either order. Each updates only
         // its own list and adapter.
-        getFeedBackListData();
-        getOneFeedBackListData();
+        getVideoData();
+        getSeriesData();
     }
 
     @Override
@@ -207,7 +207,7 @@ public class StudyFragment extends Fragment {
                 if(pageIndex>pageMax/4){
                     pageIndex=1;
                 }
-                getFeedBackListData();
+                getVideoData();
             }
         });
         adapter.setOnItemClickListener(new StudyVideoListAdapter1.OnItemClickListener() {
@@ -228,18 +228,18 @@ public class StudyFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        // Reads OneVideoInfoBeans, which is replaced by the response, so positions match what
+        // Reads seriesInfoBeans, which is replaced by the response, so positions match what
         // adapter2 shows.
         adapter2.setOnItemClickListener(new StudysVideoListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(getActivity(), NewVideoMainActivity.class);
-                intent.putExtra("videoTitle", OneVideoInfoBeans.get(position).getTitle());
-                intent.putExtra("videoId", OneVideoInfoBeans.get(position).getVideoId());
-                intent.putExtra("CoverImage", OneVideoInfoBeans.get(position).getCoverImage());
-                intent.putExtra("upVote", OneVideoInfoBeans.get(position).getUpVote());
-                intent.putExtra("getParams1", OneVideoInfoBeans.get(position).getParams1());
-                intent.putExtra("Description", OneVideoInfoBeans.get(position).getDescription());
+                intent.putExtra("videoTitle", seriesInfoBeans.get(position).getTitle());
+                intent.putExtra("videoId", seriesInfoBeans.get(position).getVideoId());
+                intent.putExtra("CoverImage", seriesInfoBeans.get(position).getCoverImage());
+                intent.putExtra("upVote", seriesInfoBeans.get(position).getUpVote());
+                intent.putExtra("getParams1", seriesInfoBeans.get(position).getParams1());
+                intent.putExtra("Description", seriesInfoBeans.get(position).getDescription());
                 startActivity(intent);
             }
         });
@@ -258,7 +258,7 @@ public class StudyFragment extends Fragment {
     /**
      * The try only covers building and sending the request. The callbacks run later, outside it.
      */
-    private void getFeedBackListData() {
+    private void getVideoData() {
         try {
             ReqVideoBean video = new ReqVideoBean();
             video.setCategoryId("3288");
@@ -299,7 +299,7 @@ public class StudyFragment extends Fragment {
     /**
      * Fetches the second list once, with no paging fields set.
      */
-    private void getOneFeedBackListData() {
+    private void getSeriesData() {
         try {
             ReqVideoBean video = new ReqVideoBean();
             video.setCategoryId("3287");
@@ -318,7 +318,7 @@ public class StudyFragment extends Fragment {
                     if (ResponseUtils.isSuccess(realResponse)) {
                         RespVideoBean respVideoBean = new Gson().fromJson(realResponse, RespVideoBean.class);
                         if (respVideoBean != null && "0".equals(respVideoBean.getCode())) {
-                            OneVideoInfoBeans = respVideoBean.getRows();
+                            seriesInfoBeans = respVideoBean.getRows();
                             adapter2.updateData(respVideoBean.getRows());
                         }
                     }
