@@ -44,7 +44,7 @@ import okhttp3.Call;
  */
 public class SpanishVideoMainActivity extends AppCompatActivity {
 
-    private static final String TAG = "NewVideoMainActivity";
+    private static final String TAG = "SpanishVideoMainActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
     private TextView execlTitles;
     private StandardVideoController controller;
     private StandardVideoController controller1;
-    private VideoInfoBean mCurrentMusicBean;
+    private VideoInfoBean mCurrentVideoBean;
     private Bundle bundle;
     private RecyclerView gv_video;
     private VideoListAdapter adapter;
@@ -96,9 +96,9 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
         // The intent must carry a Bundle named "bundle" holding the current video as JSON under
         // "toVideo", plus "pageMax" and "videoIndex".
         Bundle bundle1 = getIntent().getBundleExtra("bundle");
-        String videoInfoBean = bundle1.getString("toVideo");
+        String videoJson = bundle1.getString("toVideo");
         Gson gson = new Gson();
-        mCurrentMusicBean = gson.fromJson(videoInfoBean, VideoInfoBean.class);
+        mCurrentVideoBean = gson.fromJson(videoJson, VideoInfoBean.class);
         pageMax = bundle1.getInt("pageMax");
         pagePosition = bundle1.getInt("videoIndex");
         getData();
@@ -109,11 +109,11 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
 
     private void getData() {
         try {
-            ReqVideoBean build = new ReqVideoBean();
+            ReqVideoBean reqVideoBean = new ReqVideoBean();
             // The category and app id are the same for every request.
-            build.setCategoryId("3288");
-            build.setAppId("spanish");
-            RequestGetVideo.getData(build, new StringCallback() {
+            reqVideoBean.setCategoryId("3288");
+            reqVideoBean.setAppId("spanish");
+            RequestGetVideo.getData(reqVideoBean, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.d(TAG, "TAG 网络错误:" + e.getMessage());
@@ -129,8 +129,8 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
                         // any other code the grid keeps its old contents.
                         if (videoBean != null && "0".equals(videoBean.getCode())) {
                             videoInfoBeans = videoBean.getRows();
-                            List<VideoInfoBean> position = getPosition();
-                            adapter.updateData(position);
+                            List<VideoInfoBean> nextVideos = getNextVideos();
+                            adapter.updateData(nextVideos);
                         }
                     }
                 }
@@ -147,17 +147,15 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
      * example, pageMax 10 and pagePosition 7 give indices 8, 9, 0, 1, 2, 3. videoInfoBeans must
      * hold at least pageMax entries.
      */
-    public List<VideoInfoBean> getPosition() {
+    public List<VideoInfoBean> getNextVideos() {
         List<VideoInfoBean> videoList = new ArrayList<>();
-        Boolean flag = true;
+        boolean flag = true;
         int i = pagePosition + 1;
         while (flag) {
             if (i > pageMax - 1) {
                 i = 0;
             }
-            VideoInfoBean musicBean = new VideoInfoBean();
-            musicBean = videoInfoBeans.get(i);
-            videoList.add(musicBean);
+            videoList.add(videoInfoBeans.get(i));
             if (videoList.size() == 6) {
                 flag = false;
             }
@@ -167,8 +165,8 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
     }
 
     private void initListen() {
-        Glide.with(this).load(mCurrentMusicBean.getCoverImage()).into(iv_music_bg);
-        execlTitles.setText(mCurrentMusicBean.getTitle());
+        Glide.with(this).load(mCurrentVideoBean.getCoverImage()).into(iv_music_bg);
+        execlTitles.setText(mCurrentVideoBean.getTitle());
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,12 +189,12 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
                 if (pagePosition >= videoInfoBeans.size()) {
                     pagePosition = pagePosition - videoInfoBeans.size();
                 }
-                mCurrentMusicBean = videoInfoBeans.get(pagePosition);
-                Glide.with(SpanishVideoMainActivity.this).load(mCurrentMusicBean.getCoverImage()).into(iv_music_bg);
-                execlTitles.setText(mCurrentMusicBean.getTitle());
+                mCurrentVideoBean = videoInfoBeans.get(pagePosition);
+                Glide.with(SpanishVideoMainActivity.this).load(mCurrentVideoBean.getCoverImage()).into(iv_music_bg);
+                execlTitles.setText(mCurrentVideoBean.getTitle());
                 // The grid is refilled with the six entries that follow the new current video.
-                List<VideoInfoBean> position2 = getPosition();
-                adapter.updateData(position2);
+                List<VideoInfoBean> nextVideos = getNextVideos();
+                adapter.updateData(nextVideos);
                 setDataDetail();
             }
         });
@@ -209,13 +207,13 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
      */
     public void setDataDetail() {
         if (InitAdConfig.isOpenPayFlag()) {
-            if (StringUtils.equals(mCurrentMusicBean.getAuthor(), "bilibili") && !StringUtils.isEmpty(mCurrentMusicBean.getSourceLink())) {
-                BiliUtil.getUrl(mCurrentMusicBean.getVideoId() + "_" + mCurrentMusicBean.getAdFlag(), mCurrentMusicBean.getSourceLink(), new BiliUtil.BiliListener() {
+            if (StringUtils.equals(mCurrentVideoBean.getAuthor(), "bilibili") && !StringUtils.isEmpty(mCurrentVideoBean.getSourceLink())) {
+                BiliUtil.getUrl(mCurrentVideoBean.getVideoId() + "_" + mCurrentVideoBean.getAdFlag(), mCurrentVideoBean.getSourceLink(), new BiliUtil.BiliListener() {
                     @Override
                     public void success(String url) {
                         // Playback is posted to the UI thread because it touches views.
                         runOnUiThread(() -> {
-                            playVideo(mCurrentMusicBean, url);
+                            playVideo(mCurrentVideoBean, url);
                         });
                     }
 
@@ -227,15 +225,15 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                playVideo(mCurrentMusicBean, mCurrentMusicBean.getLink());
+                playVideo(mCurrentVideoBean, mCurrentVideoBean.getLink());
             }
         } else {
-            if (StringUtils.equals(mCurrentMusicBean.getAuthor(), "bilibili") && !StringUtils.isEmpty(mCurrentMusicBean.getSourceLink())) {
-                BiliUtil.getUrl(mCurrentMusicBean.getVideoId() + "_" + mCurrentMusicBean.getAdFlag(), mCurrentMusicBean.getSourceLink(), new BiliUtil.BiliListener() {
+            if (StringUtils.equals(mCurrentVideoBean.getAuthor(), "bilibili") && !StringUtils.isEmpty(mCurrentVideoBean.getSourceLink())) {
+                BiliUtil.getUrl(mCurrentVideoBean.getVideoId() + "_" + mCurrentVideoBean.getAdFlag(), mCurrentVideoBean.getSourceLink(), new BiliUtil.BiliListener() {
                     @Override
                     public void success(String url) {
                         runOnUiThread(() -> {
-                            playVideo(mCurrentMusicBean, url);
+                            playVideo(mCurrentVideoBean, url);
                         });
                     }
 
@@ -245,18 +243,18 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                playVideo(mCurrentMusicBean, mCurrentMusicBean.getLink());
+                playVideo(mCurrentVideoBean, mCurrentVideoBean.getLink());
             }
         }
     }
 
-    public void playVideo(VideoInfoBean musicBean, String videoUrl) {
+    public void playVideo(VideoInfoBean videoBean, String videoUrl) {
         try {
             // The controller is attached before the new URL is set, its earlier components
             // replaced by this video's. release() stops any earlier stream so setUrl and start can
             // load the new one.
             controller1.removeAllControlComponent();
-            controller1.addDefaultControlComponent(musicBean.getTitle(), false);
+            controller1.addDefaultControlComponent(videoBean.getTitle(), false);
             mDk.setVideoController(controller1);
             iv_music_bg.setVisibility(View.GONE);
             ic_play_btn.setVisibility(View.GONE);

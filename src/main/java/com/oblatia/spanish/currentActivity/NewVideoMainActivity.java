@@ -85,13 +85,13 @@ public class NewVideoMainActivity extends AppCompatActivity {
     private String videoId;
 
     //当前播放的bean
-    private VideoInfoBean mCurrentMusicBean;
+    private VideoInfoBean mCurrentVideoBean;
     private StandardVideoController controller1;
     private ControlWrapper wrapper;
     private int currentIndex = -1;
     private int pageMax = 0;
-    private int SpanishPageMax = 0;
-    private int SpanishPageIndex = 1;
+    private int spanishPageMax = 0;
+    private int spanishPageIndex = 1;
     private int pageIndex = 1;
     boolean loadFlag = true;
     boolean hasData = true;
@@ -103,7 +103,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
 
     List<VideoExtBean> videoInfoBeans = new ArrayList<>();
     List<VideoInfoBean> list = new ArrayList<>();
-    private String getParams1;
+    private String params1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,14 +172,13 @@ public class NewVideoMainActivity extends AppCompatActivity {
         videoId = getIntent().getStringExtra("videoId");
         // The "videoTitle" extra fills the title view. The "getParams1" extra is shown as-is in
         // tv_num.
-        String imgUrl = getIntent().getStringExtra("videoTitle");
-        getIntent().getStringExtra("CoverImage");
+        String videoTitle = getIntent().getStringExtra("videoTitle");
         String upVote = getIntent().getStringExtra("upVote");
         String description = getIntent().getStringExtra("Description");
-        getParams1 = getIntent().getStringExtra("getParams1");
-        titles.setText(imgUrl);
+        params1 = getIntent().getStringExtra("getParams1");
+        titles.setText(videoTitle);
         tv_number.setText(upVote);
-        tv_num.setText(getParams1);
+        tv_num.setText(params1);
         getEpisodeData();
         getRecommendData();
 
@@ -205,11 +204,11 @@ public class NewVideoMainActivity extends AppCompatActivity {
             wb.getSettings().setDomStorageEnabled(true);
             // Each img tag gets an inline style so large images shrink to the WebView width and
             // keep their aspect ratio.
-            String html1 = description.replace("<img", "<img style='max-width:100%;height:auto'");
+            String html = description.replace("<img", "<img style='max-width:100%;height:auto'");
             try {
                 // Base64 encoding keeps loadData from misreading '#' and '%' in the HTML, and the
                 // utf-8 charset keeps non-ASCII text intact.
-                String base64Html = Base64.encodeToString(html1.getBytes("UTF-8"), Base64.DEFAULT);
+                String base64Html = Base64.encodeToString(html.getBytes("UTF-8"), Base64.DEFAULT);
                 wb.loadData(base64Html, "text/html; charset=utf-8", "base64");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -281,7 +280,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
             ReqVideoBean reqVideoBean = new ReqVideoBean();
             reqVideoBean.setCategoryId("3288");
             reqVideoBean.setAppId("spanish");
-            reqVideoBean.setPageIndex(SpanishPageIndex + "");
+            reqVideoBean.setPageIndex(spanishPageIndex + "");
             // The page size of 4 must match the multiplier used when computing videoIndex for
             // SpanishVideoMainActivity.
             reqVideoBean.setPageSize("4");
@@ -303,7 +302,7 @@ public class NewVideoMainActivity extends AppCompatActivity {
                             if ("0".equals(code)) {
                                 // The total is passed on as pageMax when a recommendation is
                                 // opened.
-                                SpanishPageMax = Integer.parseInt(respListBean.getTotal());
+                                spanishPageMax = Integer.parseInt(respListBean.getTotal());
                                 list = respListBean.getRows();
                                 adapter3.updateData(respListBean.getRows());
                             }
@@ -524,14 +523,14 @@ public class NewVideoMainActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 // list is replaced with each loaded page, so position indexes the rows adapter3
                 // currently shows.
-                String myRootAsJson = gson.toJson(list.get(position));
+                String videoJson = gson.toJson(list.get(position));
                 Intent intent = new Intent(NewVideoMainActivity.this, SpanishVideoMainActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("toVideo", myRootAsJson);
+                bundle.putString("toVideo", videoJson);
                 // The recommendation's absolute index across pages of 4. For example, page 1,
                 // position 2 gives 2; page 2, position 1 gives 5.
-                bundle.putInt("videoIndex", SpanishPageIndex * 4 - 4 + position);
-                bundle.putInt("pageMax", SpanishPageMax);
+                bundle.putInt("videoIndex", spanishPageIndex * 4 - 4 + position);
+                bundle.putInt("pageMax", spanishPageMax);
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
             }
@@ -541,9 +540,9 @@ public class NewVideoMainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // 切换到会员购买页面
-                Intent intent1 = new Intent(NewVideoMainActivity.this, VipActivity.class);
-                intent1.putExtra("fromVideo", true);
-                startActivity(intent1);
+                Intent intent = new Intent(NewVideoMainActivity.this, VipActivity.class);
+                intent.putExtra("fromVideo", true);
+                startActivity(intent);
             }
         });
     }

@@ -216,10 +216,10 @@ public class StudyFragment extends Fragment {
                 Gson gson = new Gson();
                 // The clicked item goes to the next screen as JSON, because the bundle only
                 // carries a string.
-                String speakBeanJson = gson.toJson(videoInfoBeans.get(position));
+                String videoJson = gson.toJson(videoInfoBeans.get(position));
                 Intent intent = new Intent(getContext(), SpanishVideoMainActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("toVideo", speakBeanJson);
+                bundle.putString("toVideo", videoJson);
                     // Position across all pages: (shownPageIndex-1)*4 + position, e.g. page 3,
                     // item 1 gives 9.
                     bundle.putInt("videoIndex" , (shownPageIndex*4-4)+position);
