@@ -39,7 +39,7 @@ public class SearchActivity extends AppCompatActivity {
     private TextView search_button, tv_spinner;
     private RecyclerView gv_one;
 
-    private String[] starArray = {"例句",};
+    private String[] modeArray = {"例句",};
     private List<SearchInfo> list = new ArrayList<>();
     private SearchListAdapter adapter;
     private SearchDao searchDao;
@@ -86,7 +86,7 @@ public class SearchActivity extends AppCompatActivity {
         } else {
             tv_spinner.setText("例句");
             // the popup offers the other search type
-            starArray[0] = "词典";
+            modeArray[0] = "词典";
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         gv_one.setLayoutManager(gridLayoutManager);
@@ -109,16 +109,16 @@ public class SearchActivity extends AppCompatActivity {
                 new XPopup.Builder(SearchActivity.this).hasShadowBg(true)
                         // 依附于所点击的View，内部会自动判断在上方或者下方显示
                         .atView(v)
-                        .asAttachList(starArray, null,
+                        .asAttachList(modeArray, null,
                                 new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {
-                                        tv_spinner.setText(starArray[0]);
+                                        tv_spinner.setText(modeArray[0]);
                                         if (flag == 0) {
-                                            starArray[0] = "词典";
+                                            modeArray[0] = "词典";
                                             flag = 1;
                                         } else {
-                                            starArray[0] = "例句";
+                                            modeArray[0] = "例句";
                                             flag = 0;
                                         }
                                         initRecord();

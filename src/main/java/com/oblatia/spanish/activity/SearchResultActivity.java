@@ -27,7 +27,6 @@ import com.oblatia.spanish.adapter.ResultExampleListAdapter;
 import com.oblatia.spanish.db.dao.SearchDao;
 import com.oblatia.spanish.info.SearchInfo;
 import com.oblatia.spanish.info.SearchResultInfo;
-import com.oblatia.spanish.info.SentenceInfo;
 import com.oblatia.spanish.utils.KeyBoardUtils;
 import com.zsxf.framework.pay.alipay.Base64;
 
@@ -405,8 +404,6 @@ public class SearchResultActivity extends AppCompatActivity {
     private void getExampleDetail(final String url) {
         try {
             new Thread(new Runnable() {
-
-                private List<SentenceInfo> listTemp;
                 @Override
                 public void run() {
                     Document doc = null;
@@ -447,32 +444,32 @@ public class SearchResultActivity extends AppCompatActivity {
 
                                 Iterator<Element> modItemElementIt = element.iterator();
                                 while (modItemElementIt.hasNext()) {
-                                    Elements temp = modItemElementIt.next().select("div.lj_item");
+                                    Elements items = modItemElementIt.next().select("div.lj_item");
 
-                                    Iterator<Element> eleItemElementIt = temp.iterator();
+                                    Iterator<Element> eleItemElementIt = items.iterator();
                                     while (eleItemElementIt.hasNext()) {
-                                        Element temp2 = eleItemElementIt.next();
+                                        Element item = eleItemElementIt.next();
 
-                                        String attr = temp2.attr("source");
+                                        String source = item.attr("source");
 
                                         SearchResultInfo data = new SearchResultInfo();
 
-                                        Elements result = temp2.select("p");
-                                        Iterator<Element> eleItemElementIt2 = result.iterator();
-                                        while (eleItemElementIt2.hasNext()) {
-                                            Element temp3 = eleItemElementIt2.next();
+                                        Elements paragraphs = item.select("p");
+                                        Iterator<Element> paragraphIt = paragraphs.iterator();
+                                        while (paragraphIt.hasNext()) {
+                                            Element paragraph = paragraphIt.next();
                                             // The class attribute is compared as a whole string. A
                                             // paragraph with extra classes matches neither branch.
                                             // If both a "line" and an "exp" paragraph carry a
                                             // span.key, the one that comes later sets the key.
-                                            if (temp3.attr("class").equals("line")) {
-                                                Element select = temp3.select("span.key").first();
-                                                if (select != null) {
-                                                    data.setKey(select.text());
+                                            if (paragraph.attr("class").equals("line")) {
+                                                Element span = paragraph.select("span.key").first();
+                                                if (span != null) {
+                                                    data.setKey(span.text());
                                                 }
-                                                data.setSpanish(temp3.text());
+                                                data.setSpanish(paragraph.text());
 
-                                                String vfStr = temp3.text();
+                                                String vfStr = paragraph.text();
                                                 // Builds the audio request for this example line:
                                                 // the text is Base64-encoded, URL-encoded and placed
                                                 // after the "QYN" marker. With standard Base64,
@@ -480,15 +477,15 @@ public class SearchResultActivity extends AppCompatActivity {
                                                 // "SG9sYQ%3D%3D". The voice name comes from the
                                                 // item's source attribute.
                                                 String enUrl = URLEncoder.encode(new String(Base64.encode(vfStr.getBytes())));
-                                                String vfUrl = "https://api.frdic.com/api/v2/speech/speakweb?langid=tinges&txt=QYN" + enUrl + '&' + "voicename=" + attr;
+                                                String vfUrl = "https://api.frdic.com/api/v2/speech/speakweb?langid=tinges&txt=QYN" + enUrl + '&' + "voicename=" + source;
                                                 data.setVf(vfUrl);
                                             }
-                                            if (temp3.attr("class").equals("exp")) {
-                                                Element select = temp3.select("span.key").first();
-                                                if (select != null) {
-                                                    data.setKey(select.text());
+                                            if (paragraph.attr("class").equals("exp")) {
+                                                Element span = paragraph.select("span.key").first();
+                                                if (span != null) {
+                                                    data.setKey(span.text());
                                                 }
-                                                data.setChinese(temp3.text());
+                                                data.setChinese(paragraph.text());
                                             }
                                         }
                                         // An entry is added for every lj_item, even one without

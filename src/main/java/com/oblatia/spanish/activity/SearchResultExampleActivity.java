@@ -25,7 +25,6 @@ import com.oblatia.spanish.adapter.ResultExampleListAdapter;
 import com.oblatia.spanish.db.dao.SearchDao;
 import com.oblatia.spanish.info.SearchInfo;
 import com.oblatia.spanish.info.SearchResultInfo;
-import com.oblatia.spanish.info.SentenceInfo;
 import com.oblatia.spanish.utils.KeyBoardUtils;
 import com.zsxf.framework.pay.alipay.Base64;
 
@@ -114,11 +113,11 @@ public class SearchResultExampleActivity extends AppCompatActivity {
     }
 
     private void initData() {
-        String stringExtra = getIntent().getStringExtra("SearchTerm");
-        et_search.setText(stringExtra);
+        String searchTerm = getIntent().getStringExtra("SearchTerm");
+        et_search.setText(searchTerm);
         // Results are posted back with runOnUiThread, which cannot run before onCreate returns, so
         // the adapter below already exists by then.
-        getArticleDetail(url + stringExtra);
+        getArticleDetail(url + searchTerm);
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         gv_one.setLayoutManager(gridLayoutManager);
@@ -133,8 +132,6 @@ public class SearchResultExampleActivity extends AppCompatActivity {
     private void getArticleDetail(String url) {
         try {
             new Thread(new Runnable() {
-                private List<SentenceInfo> listTemp;
-
                 @Override
                 public void run() {
                     try {
@@ -142,74 +139,68 @@ public class SearchResultExampleActivity extends AppCompatActivity {
                         // get() does blocking network I/O, which is why this runs off the main
                         // thread.
                         Document doc = Jsoup.connect(url).get();
-                        Element elementById = doc.getElementById("page-status");
+                        Element status = doc.getElementById("page-status");
                         // Kept so later load-more requests can pass it as their status parameter.
-                        value = elementById.attr("value");
+                        value = status.attr("value");
                         Elements explain_wrap = doc.getElementsByClass("explain_wrap");
-                        if (!(explain_wrap == null)) {
+                        if (explain_wrap != null) {
                             int i = 1;
                             Iterator<Element> iterator = explain_wrap.iterator();
                             while (iterator.hasNext()) {
-                                Element next = iterator.next();
+                                Element wrap = iterator.next();
                                 Elements elements;
                                 // The first explain_wrap block supplies items from #lj_div, and
                                 // every later block is read from #lj_ting.
                                 if (i == 1) {
-                                    elements = next.select("#lj_div");
+                                    elements = wrap.select("#lj_div");
                                 } else {
-                                    elements = next.select("#lj_ting");
+                                    elements = wrap.select("#lj_ting");
                                 }
-                                Iterator<Element> iterator1 = elements.iterator();
-                                while (iterator1.hasNext()) {
-                                    Element next1 = iterator1.next();
-                                    Elements lj_divs = next1.select("div.lj_item");
+                                Iterator<Element> blockIterator = elements.iterator();
+                                while (blockIterator.hasNext()) {
+                                    Element block = blockIterator.next();
+                                    Elements lj_divs = block.select("div.lj_item");
                                     for (Element lj_div : lj_divs) {
                                         // This attribute becomes the voicename parameter of the
                                         // audio URL.
                                         String source = lj_div.attr("source");
                                         SearchResultInfo resultInfo = new SearchResultInfo();
-                                        Elements select = lj_div.select("p");
-                                        for (Element term : select) {
+                                        Elements paragraphs = lj_div.select("p");
+                                        for (Element paragraph : paragraphs) {
                                             // A "line" paragraph holds the Spanish sentence; its
                                             // span.key, when present, is the highlighted term.
-                                            if (term.attr("class").equals("line")) {
-                                                Element span = term.select("span.key").first();
+                                            if (paragraph.attr("class").equals("line")) {
+                                                Element span = paragraph.select("span.key").first();
                                                 if (span != null) {
-                                                    String text = span.text();
-                                                    resultInfo.setKey(text);
+                                                    resultInfo.setKey(span.text());
                                                 }
-                                                String spanish = term.text();
+                                                String spanish = paragraph.text();
                                                 resultInfo.setSpanish(spanish);
-                                                String key = term.text();
                                                 // The sentence is encoded as
                                                 // platform-default-charset bytes, then Base64, then
                                                 // URL-encoded, and appended after a fixed prefix.
-                                                String text = "https://api.frdic.com/api/v2/speech/speakweb?langid=tinges&txt=QYN" + URLEncoder.encode(new String(Base64.encode(key.getBytes()))) + "&voicename=" + source;
-                                                resultInfo.setVf(text);
+                                                String vfUrl = "https://api.frdic.com/api/v2/speech/speakweb?langid=tinges&txt=QYN" + URLEncoder.encode(new String(Base64.encode(spanish.getBytes()))) + "&voicename=" + source;
+                                                resultInfo.setVf(vfUrl);
                                             }
                                             // An "exp" paragraph holds the Chinese translation and
                                             // may also carry the key.
-                                            if (term.attr("class").equals("exp")) {
-                                                Element span = term.select("span.key").first();
+                                            if (paragraph.attr("class").equals("exp")) {
+                                                Element span = paragraph.select("span.key").first();
                                                 if (span != null) {
-                                                    String text = span.text();
-                                                    resultInfo.setKey(text);
+                                                    resultInfo.setKey(span.text());
                                                 }
-                                                String chinese = term.text();
-                                                resultInfo.setChinese(chinese);
+                                                resultInfo.setChinese(paragraph.text());
                                             }
                                             // An "exp mt" paragraph sets the Chinese text only if
                                             // no earlier paragraph in this item did; a later "exp"
                                             // paragraph still overwrites it.
                                             if (resultInfo.getChinese() == null) {
-                                                if (term.attr("class").equals("exp mt")) {
-                                                    Element span = term.select("span.key").first();
+                                                if (paragraph.attr("class").equals("exp mt")) {
+                                                    Element span = paragraph.select("span.key").first();
                                                     if (span != null) {
-                                                        String text = span.text();
-                                                        resultInfo.setKey(text);
+                                                        resultInfo.setKey(span.text());
                                                     }
-                                                    String chinese = term.text();
-                                                    resultInfo.setChinese(chinese);
+                                                    resultInfo.setChinese(paragraph.text());
                                                 }
                                             }
                                         }
@@ -289,32 +280,31 @@ public class SearchResultExampleActivity extends AppCompatActivity {
                     for (Element lj_div : lj_divs) {
                         String source = lj_div.attr("source");
                         SearchResultInfo resultInfo = new SearchResultInfo();
-                        Elements elements = lj_div.select("p");
-                        for (Element term : elements) {
-                            Log.d("EEEEEEEEEEEEE", "run: " + term.toString());
-                            if (term.attr("class").equals("line")) {
-                                Element span = term.select("span.key").first();
+                        Elements paragraphs = lj_div.select("p");
+                        for (Element paragraph : paragraphs) {
+                            Log.d("EEEEEEEEEEEEE", "run: " + paragraph.toString());
+                            if (paragraph.attr("class").equals("line")) {
+                                Element span = paragraph.select("span.key").first();
                                 if (span != null) {
                                     String text = span.text();
                                     Log.e("EEEEEEEEEEEEE", "key: " + text);
                                     resultInfo.setKey(text);
                                 }
-                                String spanish = term.text();
+                                String spanish = paragraph.text();
                                 Log.e("EEEEEEEEEEEEE", "西语：: " + spanish);
                                 resultInfo.setSpanish(spanish);
-                                String key = term.text();
-                                String text = "https://api.frdic.com/api/v2/speech/speakweb?langid=tinges&txt=QYN" + URLEncoder.encode(new String(Base64.encode(key.getBytes()))) + "&voicename=" + source;
-                                Log.e("EEEEEEEEEEEEE", "vf：: " + text);
-                                resultInfo.setVf(text);
+                                String vfUrl = "https://api.frdic.com/api/v2/speech/speakweb?langid=tinges&txt=QYN" + URLEncoder.encode(new String(Base64.encode(spanish.getBytes()))) + "&voicename=" + source;
+                                Log.e("EEEEEEEEEEEEE", "vf：: " + vfUrl);
+                                resultInfo.setVf(vfUrl);
                             }
-                            if (term.attr("class").equals("exp")) {
-                                Element span = term.select("span.key").first();
+                            if (paragraph.attr("class").equals("exp")) {
+                                Element span = paragraph.select("span.key").first();
                                 if (span != null) {
                                     String text = span.text();
                                     resultInfo.setKey(text);
                                     Log.e("EEEEEEEEEEEEE", "key: " + text);
                                 }
-                                String chinese = term.text();
+                                String chinese = paragraph.text();
                                 Log.e("EEEEEEEEEEEEE", "中文：: " + chinese);
                                 resultInfo.setChinese(chinese);
                             }

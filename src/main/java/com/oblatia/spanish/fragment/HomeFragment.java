@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
     private MediaPlayer mMediaPlayer;
     private ConstraintLayout cl_spinner,cl_search;   private AnimationDrawable animationDrawable;
 
-    private String[] starArray = {"例句"};
+    private String[] modeArray = {"例句"};
     private ConstraintLayout cl_slow,cl_uniform;
     private List<SentenceInfo> list = new ArrayList<>();
     private RelativeLayout item_playing;private int flag=0;
@@ -300,18 +300,18 @@ public class HomeFragment extends Fragment {
                 new XPopup.Builder(getContext()).
                         hasShadowBg(true).
                         atView(v).
-                        asAttachList(starArray, null,
+                        asAttachList(modeArray, null,
                                 new OnSelectListener() {
                                     public void onSelect(int position, String text) {
                                         // The menu has one entry, always the mode not shown.
                                         // Picking it shows that label and swaps the entry, so flag
                                         // is 1 while "例句" is shown and 0 while "词典" is shown.
-                                        tv_spinner.setText(starArray[0]);
+                                        tv_spinner.setText(modeArray[0]);
                                         if(flag==0){
-                                            starArray[0]="词典";
+                                            modeArray[0]="词典";
                                             flag=1;
                                         }else{
-                                            starArray[0]="例句";
+                                            modeArray[0]="例句";
                                             flag=0;
                                         }
                                     }
