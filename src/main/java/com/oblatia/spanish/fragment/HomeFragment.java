@@ -146,10 +146,10 @@ public class HomeFragment extends Fragment {
         // Only starts a background fetch and returns at once, so the date fields below are set
         // before any page data arrives.
         getArticleDetail(url);
-        Calendar a = Calendar.getInstance();//获取日历对象
+        Calendar calendar = Calendar.getInstance();//获取日历对象
         // Calendar.MONTH counts from 0, so March gives 2 and is shown as 3.
-        int month = a.get(Calendar.MONTH) + 1;//获取月份（0~11 比正常少1）
-        int day = a.get(Calendar.DATE);//获取日子
+        int month = calendar.get(Calendar.MONTH) + 1;//获取月份（0~11 比正常少1）
+        int day = calendar.get(Calendar.DATE);//获取日子
         // Pads to two digits, e.g. month 3 becomes "03/" and day 7 becomes "07".
         if (month < 10) {
             tv_month.setText("0" + month + "/");
@@ -196,44 +196,44 @@ public class HomeFragment extends Fragment {
                             // Only the first element with class "es" is read. Each field below is
                             // assigned only when its node exists, so a missing node keeps the
                             // earlier value, which is null on first load.
-                            Element element_one = elements.first();
-                            Element element_2 = element_one.select("img.himg").first();
-                            if (element_2 != null) {
-                                attr = element_2.attr("src");
+                            Element sentenceElement = elements.first();
+                            Element imgElement = sentenceElement.select("img.himg").first();
+                            if (imgElement != null) {
+                                attr = imgElement.attr("src");
                                 Log.d("eeeeeeee", "head_img：" + attr);
                             }
-                            Element element_3 = element_one.select("p.sect_es").first();
-                            if (element_3 != null) {
-                                sect = element_3.text();
+                            Element sectElement = sentenceElement.select("p.sect_es").first();
+                            if (sectElement != null) {
+                                sect = sectElement.text();
                                 Log.d("eeeeeeee", sect);
                             }
-                            Element element_4 = element_one.select("p.sect-trans").first();
-                            if (element_4 != null) {
-                                trans = element_4.text();
+                            Element transElement = sentenceElement.select("p.sect-trans").first();
+                            if (transElement != null) {
+                                trans = transElement.text();
                                 Log.d("eeeeeeee", trans);
                             }
-                            Element element_5 = element_one.select("#normal-play").first();
-                            if (element_5 != null) {
-                                normal = element_5.attr("data");
+                            Element normalElement = sentenceElement.select("#normal-play").first();
+                            if (normalElement != null) {
+                                normal = normalElement.attr("data");
                                 Log.d("eeeeeeee", normal);
                             }
-                            Element element_6 = element_one.select("#slow-play").first();
-                            if (element_6 != null) {
-                                slow = element_6.attr("data");
+                            Element slowElement = sentenceElement.select("#slow-play").first();
+                            if (slowElement != null) {
+                                slow = slowElement.attr("data");
                                 Log.d("eeeeeeee", slow);
                             }
                             // A new list is built for each fetch, so the one the adapter holds is
                             // never changed while this thread runs.
                             listTemp = new ArrayList<>();
-                            Element element_7 = element_one.select("div.an-info").first();
+                            Element infoElement = sentenceElement.select("div.an-info").first();
                             // A page without the info section shows the sentence with no notes.
-                            Elements elementsop = element_7 != null ? element_7.children() : new Elements();
+                            Elements infoChildren = infoElement != null ? infoElement.children() : new Elements();
                             // a line break entry is added only for the second and later of consecutive <br> tags
                             boolean mark=false;
                             // Entries get type 0 for span.exp, 1 for span.eg and 2 for a line
                             // break. Any other tag also resets mark, so span, br, br, span yields
                             // span, break, span.
-                            for (Element element : elementsop) {
+                            for (Element element : infoChildren) {
                                 Log.d("eeeeeeee", element.tag().toString());
                                 if (element.tag().toString().equals("br")) {
                                     if(mark){
@@ -366,8 +366,7 @@ public class HomeFragment extends Fragment {
                 animationDrawable =(AnimationDrawable)img_slow.getDrawable();
                 animationDrawable.start();
             }
-            Uri myUri1 = Uri.parse(url); // initialize Uri here
-            mMediaPlayer = MediaPlayer.create(getActivity(), myUri1);
+            mMediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(url));
             mMediaPlayer.start();
             // Completion re-enables both buttons. Both icons are reset because which one was
             // animating is not stored.
