@@ -96,7 +96,7 @@ public class VipActivity extends AppCompatActivity {
     private TextView no_vip_goumai;
     private ImageView iv_back;
     private ImageView iv_kefu;
-    private LinearLayout rlMaut;
+    private LinearLayout rlMarquee;
     private LinearLayout ll_top;
     private ConstraintLayout cl_preferential;
     private TextView to_auto;
@@ -104,8 +104,8 @@ public class VipActivity extends AppCompatActivity {
     private TranslateAnimation translateAnimation;
 
     private int currentPosition = 0;
-    private static final float SCOLL_V = 0.2f;
-    private String tag = "VipMainActivity";
+    private static final float SCROLL_V = 0.2f;
+    private String tag = "VipActivity";
 
     private List<String> pmdList = new ArrayList<>();
 
@@ -161,7 +161,7 @@ public class VipActivity extends AppCompatActivity {
         no_vip_goumai = findViewById(R.id.no_vip_goumai);
         iv_back = findViewById(R.id.iv_back);
         iv_kefu = findViewById(R.id.iv_kefu);
-        rlMaut = findViewById(R.id.rl_marquee);
+        rlMarquee = findViewById(R.id.rl_marquee);
         ll_top = findViewById(R.id.ll_top);
         cl_preferential = findViewById(R.id.cl_preferential);
         to_auto = findViewById(R.id.to_auto);
@@ -177,16 +177,15 @@ public class VipActivity extends AppCompatActivity {
             public void run() {
                 // This runs in post() so the widths are read after layout; before layout
                 // getWidth() returns 0. The strip starts at the right edge of the scroll view and
-                // moves left until it is a full rlMaut width off screen, repeating forever.
+                // moves left until it is a full rlMarquee width off screen, repeating forever.
                 translateAnimation = new TranslateAnimation(horiSv.getWidth(),
-                        -rlMaut.getWidth(),
+                        -rlMarquee.getWidth(),
                         0f, 0f);
                 translateAnimation.setRepeatCount(Animation.INFINITE);
                 translateAnimation.setInterpolator(new LinearInterpolator());
-                float v = SCOLL_V;
-                // SCOLL_V is in pixels per millisecond (0.2 = 200 px/s). Example: 1080 + 2000 px
+                // SCROLL_V is in pixels per millisecond (0.2 = 200 px/s). Example: 1080 + 2000 px
                 // gives 3080 / 0.2 = 15400 ms per pass.
-                int duration = (int) ((horiSv.getWidth() + rv_marquee.getWidth()) / v);
+                int duration = (int) ((horiSv.getWidth() + rv_marquee.getWidth()) / SCROLL_V);
                 translateAnimation.setDuration(duration);
                 rv_marquee.startAnimation(translateAnimation);
             }
@@ -268,7 +267,7 @@ public class VipActivity extends AppCompatActivity {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.d("eeeeeeeee", "onTick: ");
-                String duration = getDuration2(millisUntilFinished / 1000);
+                String duration = getDuration(millisUntilFinished / 1000);
                 vip_time.setText(duration + "后失效");
                 tv_limited_time.setText("新人专享优惠，" + duration + "后失效");
             }
@@ -281,7 +280,7 @@ public class VipActivity extends AppCompatActivity {
     }
 
     //设置时分钟秒数
-    public static String getDuration2(long time) {
+    public static String getDuration(long time) {
         final String format = "%02d:%02d:%02d";
         String str = "";
         try {

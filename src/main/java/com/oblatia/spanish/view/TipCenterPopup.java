@@ -145,8 +145,8 @@ public class TipCenterPopup extends CenterPopupView {
             @Override
             public void onTick(long millisUntilFinished) {
                 Log.d("eeeeeeeee", "onTick: ");
-                String duration2 = getDuration2(millisUntilFinished / 1000);
-                countdown.setText(duration2 + "后失效");
+                String duration = getDuration(millisUntilFinished / 1000);
+                countdown.setText(duration + "后失效");
             }
 
             @Override
@@ -161,7 +161,7 @@ public class TipCenterPopup extends CenterPopupView {
      * Formats seconds as HH:mm:ss, e.g. 3725 gives "01:02:05". Hours are not capped, so 90000
      * gives "25:00:00".
      */
-    public static String getDuration2(long second) {
+    public static String getDuration(long second) {
         try {
             return String.format("%02d:%02d:%02d",
                     second / 3600,
