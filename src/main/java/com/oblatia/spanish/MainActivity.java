@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
             final int page = i;
             tabs[i].setOnClickListener(v -> selectTab(page));
         }
-        selectTab(MainPager2Adapter.ONE);
+        selectTab(MainPager2Adapter.HOME);
     }
 
     private void selectTab(int page) {

@@ -25,7 +25,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<CollectListAdapter.
     private Activity mActivity;
     private List<SearchInfo> mList;
     private OnItemClickListener onItemClickListener;
-    private String TAG = "SearchListAdapter";
+    private String TAG = "CollectListAdapter";
 
     private int currentPosition = -1;
 

@@ -24,7 +24,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.Recycl
     private Activity mActivity;
     private List<SentenceInfo> mList;
     private OnItemClickListener onItemClickListener;
-    private String TAG = "DiartVideoListAdapter";
+    private String TAG = "HomeListAdapter";
 
     private int currentPosition = -1;
 

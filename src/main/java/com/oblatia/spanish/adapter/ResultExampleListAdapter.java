@@ -29,7 +29,7 @@ public class ResultExampleListAdapter extends RecyclerView.Adapter<ResultExample
     private Activity mActivity;
     private List<SearchResultInfo> mList;
     private OnItemClickListener onItemClickListener;
-    private String TAG = "DiartVideoListAdapter";
+    private String TAG = "ResultExampleListAdapter";
 
     private int currentPosition = -1;
 

@@ -26,7 +26,7 @@ public class StudyVideoListAdapter extends RecyclerView.Adapter<StudyVideoListAd
     private Activity mActivity;
     private List<VideoExtBean> mList;
     private OnItemClickListener onItemClickListener;
-    private String TAG = "DiartVideoListAdapter";
+    private String TAG = "StudyVideoListAdapter";
 
     /**
      * Index of the selected video, or -1 for none. The selected row shows img and the

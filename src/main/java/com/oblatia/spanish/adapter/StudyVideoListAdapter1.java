@@ -26,7 +26,7 @@ public class StudyVideoListAdapter1 extends RecyclerView.Adapter<StudyVideoListA
     private Activity mActivity;
     private List<VideoInfoBean> mList;
     private OnItemClickListener onItemClickListener;
-    private String TAG = "DiartVideoListAdapter";
+    private String TAG = "StudyVideoListAdapter1";
 
     private int currentPosition = -1;
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists VideoInfoBean rows. The list passed in is kept and changed in place, not copied.
  */
 public class StudysVideoListAdapter extends RecyclerView.Adapter<StudysVideoListAdapter.RecyclerViewHolder> {
-    private String TAG = "DiartVideoListAdapter";
+    private String TAG = "StudysVideoListAdapter";
     private Activity mActivity;
     private List<VideoInfoBean> mList;
     private int currentPosition = -1;

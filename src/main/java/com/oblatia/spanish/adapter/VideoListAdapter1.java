@@ -24,7 +24,7 @@ import java.util.List;
  * highlighted.
  */
 public class VideoListAdapter1 extends RecyclerView.Adapter<VideoListAdapter1.RecyclerViewHolder> {
-    private String TAG = "DiartVideoListAdapter";
+    private String TAG = "VideoListAdapter1";
     private Activity mActivity;
     private List<VideoExtBean> mList;
     private int currentPosition = -1;

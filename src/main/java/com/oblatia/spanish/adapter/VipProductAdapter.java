@@ -22,7 +22,7 @@ import java.util.List;
  * "0" is not.
  */
 public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.RecyclerViewHolder> {
-    private String TAG = "FeedBackListAdapter";
+    private String TAG = "VipProductAdapter";
     private Activity mActivity;
     private List<RechageBean> mList;
     private int currentPosition = -1;

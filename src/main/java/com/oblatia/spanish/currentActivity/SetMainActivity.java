@@ -235,9 +235,7 @@ public class SetMainActivity extends AppCompatActivity implements View.OnClickLi
      */
     public void logOut() {
         if (ResponseUtils.isLogin()) {
-            String dy_about = "您确定要退出吗？";
-
-            tipLoginOut(dy_about);
+            tipLoginOut("您确定要退出吗？");
         }
     }
 

@@ -49,7 +49,7 @@ import okhttp3.Call;
  * Every outcome, including errors, no ad, timeout and dismissal, ends in goToMainActivity.
  */
 public class StarActivity extends AppCompatActivity {
-    private static final String TAG = "xxxxxxx";
+    private static final String TAG = "StarActivity";
 
     private FrameLayout splash_container, rl_splash;
     private LinearLayout app_logo;

@@ -11,10 +11,10 @@ import com.oblatia.spanish.fragment.TranslateFragment;
 
 public class MainPager2Adapter extends FragmentStateAdapter {
 
-    public static int ONE = 0;
-    public static int TWO = 1;
-    public static int THREE = 2;
-    public static int FOUR = 3;
+    public static int HOME = 0;
+    public static int TRANSLATE = 1;
+    public static int STUDY = 2;
+    public static int MY = 3;
 
     public MainPager2Adapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity);
@@ -26,8 +26,8 @@ public class MainPager2Adapter extends FragmentStateAdapter {
      */
     @Override
     public Fragment createFragment(int position) {
-        return position == ONE ? new HomeFragment() : position == TWO ? new TranslateFragment()
-                : position == THREE ? new StudyFragment() : new MyFragment();
+        return position == HOME ? new HomeFragment() : position == TRANSLATE ? new TranslateFragment()
+                : position == STUDY ? new StudyFragment() : new MyFragment();
     }
 
     @Override

@@ -26,7 +26,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Recy
     private List<VideoInfoBean> mList;
 
     private Activity mActivity;
-    private String TAG = "DiartVideoListAdapter";
+    private String TAG = "VideoListAdapter";
     private int currentPosition = -1;
     private OnItemClickListener onItemClickListener;
 

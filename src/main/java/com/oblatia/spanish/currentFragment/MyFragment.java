@@ -56,7 +56,7 @@ import okhttp3.Call;
 public class MyFragment extends Fragment implements View.OnClickListener {
     private String mParam1;
     private String mParam2;
-    private String TAG = "FourFragment";
+    private String TAG = "MyFragment";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 

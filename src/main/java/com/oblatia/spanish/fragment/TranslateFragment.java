@@ -127,7 +127,6 @@ public class TranslateFragment extends Fragment {
         toVip = view.findViewById(R.id.toVip);
         maxContent = view.findViewById(R.id.maxContent);
         cl_translate = view.findViewById(R.id.cl_translate);
-        cl_translate = view.findViewById(R.id.cl_translate);
         number = view.findViewById(R.id.number);
     }
 

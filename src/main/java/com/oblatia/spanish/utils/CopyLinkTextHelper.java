@@ -17,7 +17,7 @@ public class CopyLinkTextHelper {
         return new CopyLinkTextHelper(context);
     }
 
-    public void CopyText(String text) {
+    public void copyText(String text) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (cm != null) {
             cm.setPrimaryClip(ClipData.newPlainText("text", text));

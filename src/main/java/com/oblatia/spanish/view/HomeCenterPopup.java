@@ -25,7 +25,7 @@ import okhttp3.Call;
  * Its views are filled asynchronously after the popup is created.
  */
 public class HomeCenterPopup extends CenterPopupView {
-    private String TAG = "mycenterPoppup";
+    private String TAG = "HomeCenterPopup";
     private TextView tvTrial;
     private TextView tvVipDays;
     private TextView tvTime;

@@ -40,7 +40,7 @@ public class QqCenterPopup extends CenterPopupView {
                 // number at index 1. If the number itself contains ':', only its part before that
                 // colon is copied.
                 String[] split = qq.split(":");
-                CopyLinkTextHelper.getInstance(getContext()).CopyText(split[1]);
+                CopyLinkTextHelper.getInstance(getContext()).copyText(split[1]);
                 Toast.makeText(getContext(), "复制成功", Toast.LENGTH_SHORT).show();
 
 

@@ -25,7 +25,7 @@ import okhttp3.Call;
  * listener.
  */
 public class ThressCenterPopup extends CenterPopupView {
-    private String TAG = "mycenterPoppup";
+    private String TAG = "ThressCenterPopup";
     private TextView tvTrial;
     private TextView tvVipDays;
     private TextView tvTime;
