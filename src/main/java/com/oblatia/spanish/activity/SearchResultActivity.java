@@ -264,15 +264,15 @@ public class SearchResultActivity extends AppCompatActivity {
                         // caught below and none of the later requests run.
                         value = status.attr("value");
 
-                        Elements partElements1 = doc.select("div.explain_wrap #ExpFCChild div");
-                        Elements partElements2 = doc.select("div.explain_wrap #ExpFCChild p");
+                        Elements divs = doc.select("div.explain_wrap #ExpFCChild div");
+                        Elements paragraphs = doc.select("div.explain_wrap #ExpFCChild p");
 
 
-                        if(partElements1!=null && partElements2!=null) {
-                            exp1 = partElements1.text();
+                        if(divs!=null && paragraphs!=null) {
+                            exp1 = divs.text();
                             Log.d("EEEEEEEEEE", "exp1: " + exp1);
 
-                            exp2 = partElements2.text();
+                            exp2 = paragraphs.text();
                             Log.d("EEEEEEEEEE", "exp2: " + exp2);
 
                             runOnUiThread(new Runnable() {

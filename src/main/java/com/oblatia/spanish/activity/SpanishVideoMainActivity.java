@@ -68,7 +68,6 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
     private ImageView iv_music_bg;
     private TextView execlTitles;
     private StandardVideoController controller;
-    private StandardVideoController controller1;
     private VideoInfoBean mCurrentVideoBean;
     private Bundle bundle;
     private RecyclerView gv_video;
@@ -81,8 +80,8 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
         ic_play_btn = findViewById(R.id.ic_play_btn);
         iv_music_bg = findViewById(R.id.iv_music_bg);
         execlTitles = findViewById(R.id.execlTitles);
-        controller1 = new StandardVideoController(this);
-        wrapper = new ControlWrapper(mDk, controller1);
+        controller = new StandardVideoController(this);
+        wrapper = new ControlWrapper(mDk, controller);
         gv_video = findViewById(R.id.gv_video);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         gv_video.setLayoutManager(gridLayoutManager);
@@ -253,9 +252,9 @@ public class SpanishVideoMainActivity extends AppCompatActivity {
             // The controller is attached before the new URL is set, its earlier components
             // replaced by this video's. release() stops any earlier stream so setUrl and start can
             // load the new one.
-            controller1.removeAllControlComponent();
-            controller1.addDefaultControlComponent(videoBean.getTitle(), false);
-            mDk.setVideoController(controller1);
+            controller.removeAllControlComponent();
+            controller.addDefaultControlComponent(videoBean.getTitle(), false);
+            mDk.setVideoController(controller);
             iv_music_bg.setVisibility(View.GONE);
             ic_play_btn.setVisibility(View.GONE);
             mDk.release();

@@ -125,16 +125,16 @@ public class SetMainActivity extends AppCompatActivity implements View.OnClickLi
             // The privacy policy and user agreement both open CommentActivity. Only the title and
             // the config key passed as "keyword" differ.
             case R.id.ll_zc:
-                Intent intent4 = new Intent(SetMainActivity.this, CommentActivity.class);
-                intent4.putExtra("title", "隐私政策");
-                intent4.putExtra("keyword", "app.privacy.url");
-                startActivity(intent4);
+                Intent privacyIntent = new Intent(SetMainActivity.this, CommentActivity.class);
+                privacyIntent.putExtra("title", "隐私政策");
+                privacyIntent.putExtra("keyword", "app.privacy.url");
+                startActivity(privacyIntent);
                 break;
             case R.id.ll_xy:
-                Intent intent5 = new Intent(SetMainActivity.this, CommentActivity.class);
-                intent5.putExtra("title", "用户协议");
-                intent5.putExtra("keyword", "app.protocol.url");
-                startActivity(intent5);
+                Intent protocolIntent = new Intent(SetMainActivity.this, CommentActivity.class);
+                protocolIntent.putExtra("title", "用户协议");
+                protocolIntent.putExtra("keyword", "app.protocol.url");
+                startActivity(protocolIntent);
                 break;
             case R.id.login_out_container:
                 logOut();
