@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: the main screen's four tab buttons each show their page. */
+/** The main screen's four tab buttons each show their page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J4-J7: search history, dictionary result, example sentences and the collection, with the dictionary site. */
+/** Search history, dictionary result, example sentences and the collection, with the dictionary site. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 

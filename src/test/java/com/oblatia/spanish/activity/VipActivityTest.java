@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: the VIP screen, its products, marquee, countdown, sign-in and unpaid purchases. */
+/** The VIP screen, its products, marquee, countdown, sign-in and unpaid purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the feedback list and sending an opinion. */
+/** The feedback list and sending an opinion. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

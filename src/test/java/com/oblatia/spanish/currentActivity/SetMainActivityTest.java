@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import okhttp3.Call;
 
-/** J14: the settings screen. */
+/** The settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SetMainActivityTest {
 

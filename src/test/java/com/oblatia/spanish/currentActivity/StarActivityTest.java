@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launch, its consent dialog, the stored config and the way on to the main screen. */
+/** The launch, its consent dialog, the stored config and the way on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StarActivityTest {
 

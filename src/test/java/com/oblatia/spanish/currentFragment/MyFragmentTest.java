@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the My tab, its sign-in, contact values and entries. */
+/** The My tab, its sign-in, contact values and entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 

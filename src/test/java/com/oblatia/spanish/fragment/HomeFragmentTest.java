@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J3: the Home tab with the daily sentence from the dictionary site. */
+/** The Home tab with the daily sentence from the dictionary site. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

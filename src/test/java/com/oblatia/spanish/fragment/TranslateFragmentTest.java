@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** J8: the Translate tab, its AI task polling and its daily limit. */
+/** The Translate tab, its AI task polling and its daily limit. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateFragmentTest {
 
